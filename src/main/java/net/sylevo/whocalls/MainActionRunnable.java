@@ -1,0 +1,25 @@
+package net.sylevo.whocalls;
+
+class MainActionRunnable implements Runnable
+{
+    final MainActivity activity;
+    final boolean flag;
+    final String text;
+
+    MainActionRunnable(MainActivity activity,
+                       boolean flag,
+                       String text)
+    {
+        this.activity = activity;
+        this.flag = flag;
+        this.text = text;
+    }
+
+    /**
+     * Passes flag and text to userStore.showMessage unchanged.
+     */
+    public void run()
+    {
+        activity.userStore.showMessage(flag, text);
+    }
+}

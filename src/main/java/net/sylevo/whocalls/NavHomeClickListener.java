@@ -1,0 +1,31 @@
+package net.sylevo.whocalls;
+
+import android.view.Gravity;
+import android.view.View;
+
+import net.sylevo.whocalls.finder.MainPagerFragment;
+import net.sylevo.whocalls.helpers.FragmentNavigator;
+
+class NavHomeClickListener implements View.OnClickListener
+{
+    final MainActivity activity;
+
+    NavHomeClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the main pager at page 0; the other "Main" item uses page 1.
+     */
+    public void onClick(View v)
+    {
+        android.support.v4.app.Fragment fragment = MainPagerFragment.newInstance(0);
+        FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), fragment, "Main", false);
+        // Drawer side follows the language: right for "ar", left for all others.
+        if (activity.drawerLayout.isDrawerOpen(activity.language.equals("ar") ? Gravity.RIGHT : Gravity.LEFT))
+        {
+            activity.drawerLayout.closeDrawer(activity.language.equals("ar") ? Gravity.RIGHT : Gravity.LEFT);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package net.sylevo.whocalls;
+
+import android.view.Gravity;
+import android.view.View;
+
+import net.sylevo.whocalls.finder.RequestsFragment;
+import net.sylevo.whocalls.helpers.FragmentNavigator;
+
+class NavRequestsClickListener implements View.OnClickListener
+{
+    final MainActivity activity;
+
+    NavRequestsClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the requests screen, then closes the drawer if it is open.
+     */
+    public void onClick(View v)
+    {
+        android.support.v4.app.Fragment requestsFragment = RequestsFragment.newInstance();
+        FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), requestsFragment, "Requests", false);
+        // Drawer side follows the language: right for "ar", left for all others.
+        if (activity.drawerLayout.isDrawerOpen(activity.language.equals("ar") ? Gravity.RIGHT : Gravity.LEFT))
+        {
+            activity.drawerLayout.closeDrawer(activity.language.equals("ar") ? Gravity.RIGHT : Gravity.LEFT);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package net.sylevo.whocalls;
+
+import android.content.Context;
+import android.view.View;
+
+import net.sylevo.whocalls.helpers.HttpHelper;
+import net.sylevo.whocalls.lookup.AuthResult;
+import net.sylevo.whocalls.lookup.AuthTask;
+
+/**
+ * Drives splash authentication; all outcomes share screen.retryCount as the retry budget.
+ */
+class SplashAuthTask extends AuthTask
+{
+    final SplashScreen screen;
+    final boolean showProgress;
+
+    SplashAuthTask(SplashScreen screen, Context context, boolean showProgress)
+    {
+        super(context);
+        this.screen = screen;
+        this.showProgress = showProgress;
+    }
+
+    public void onSuccess(AuthResult result)
+    {
+        super.onSuccess(result);
+
+        // Without progress, services start at once; with progress, an update check runs first.
+        if (!showProgress)
+        {
+            screen.startServices();
+        }
+        else
+        {
+            screen.statusText.setText(screen.getString(R.string.checkingForUpdates));
+            screen.checkForUpdates(true);
+        }
+    }
+
+    public void onNotAuthorized()
+    {
+        super.onNotAuthorized();
+
+        // From retryCount 2 upward, while HttpHelper is disabled, one fetch replaces the retry;
+        // its callback sets enabled, so this branch runs once.
+        if (screen.retryCount > 1 && !HttpHelper.enabled)
+        {
+            HttpHelper.fetchAsync(screen.getBaseContext(), new SplashAuthCallback(this));
+        }
+        else if (screen.retryCount < 3)
+        {
+            screen.retryCount++;
+            screen.checkNetworkAndAuthenticate();
+        }
+        else
+        {
+            screen.retryCount = 0;
+            screen.statusText.setText(screen.getString(R.string.failedToAuthenticate));
+            screen.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void onRetry()
+    {
+        super.onRetry();
+
+        if (screen.retryCount < 3)
+        {
+            screen.retryCount++;
+            screen.checkNetworkAndAuthenticate();
+        }
+        else
+        {
+            screen.retryCount = 0;
+            screen.statusText.setText(screen.getString(R.string.failedToAuthenticate));
+            screen.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * An error stops at once, with no retry, and still resets the count.
+     */
+    public void onError(Exception ex)
+    {
+        super.onError(ex);
+        screen.retryCount = 0;
+        screen.statusText.setText(screen.getString(R.string.failedToAuthenticate));
+        screen.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package net.sylevo.whocalls.adapters;
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+class EmptyHolder {
+}

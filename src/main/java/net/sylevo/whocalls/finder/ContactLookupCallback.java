@@ -1,0 +1,124 @@
+package net.sylevo.whocalls.finder;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import net.sylevo.whocalls.R;
+import net.sylevo.whocalls.helpers.FragmentNavigator;
+import net.sylevo.whocalls.helpers.RequestCallback;
+import net.sylevo.whocalls.model.UserProfile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A HTTP request callback, to contact lookup API end point and handle server response.
+ *
+ */
+class ContactLookupCallback extends RequestCallback {
+
+    final UserProfileFragment f;
+
+    /**
+     * @param f the main fragment
+     */
+    ContactLookupCallback(UserProfileFragment f) {
+        super();
+        this.f = f;
+    }
+
+    /**
+     * Status 100 shows the details layout and reads the profile from "User" and its id from
+     * "RequestId". Status 200 shows the error layout. Any other status leaves the layouts
+     * unchanged.
+     */
+    @Override
+    public void onError(int status, String message, JSONObject error) {
+        super.onError(status, message, error);
+        if (status == 100)
+        {
+            f.detailsLayout.setVisibility(View.VISIBLE);
+            f.errorLayout.setVisibility(View.GONE);
+            f.progressLayout.setVisibility(View.GONE);
+            if (error.has("User") && !error.isNull("User"))
+            {
+                try {
+                    // A missing or malformed "RequestId" lands in the empty catch. The details
+                    // layout then stays visible but no profile is shown.
+                    UserProfile person = UserProfile.fromJson(error.getJSONObject("User"));
+                    long reqId = error.getLong("RequestId");
+
+                    if (person != null)
+                    {
+                        f.showUserProfile(person, reqId);
+                    }
+                }
+                catch (JSONException notExpected) {
+
+                }
+            }
+        }
+        else if (status == 200)
+        {
+            f.errorLayout.setVisibility(View.VISIBLE);
+            f.progressLayout.setVisibility(View.GONE);
+            f.detailsLayout.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public void onFailure(Exception e) {
+        super.onFailure(e);
+        // A transport failure always switches to the error layout and hides progress and details.
+        f.errorLayout.setVisibility(View.VISIBLE);
+        f.progressLayout.setVisibility(View.GONE);
+        f.detailsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onServerError(int status, String message, JSONObject error) {
+        super.onServerError(status, message, error);
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        // Replaces the current screen with a warning message offering buttons 0 and 1, added with
+        // a slide animation.
+        String title = f.getString(R.string.oops);
+        String caption = f.getString(R.string.errorConnectingToServer);
+        int[] buttonIds = new int[]{0, 1};
+        Fragment messageFragment = MessageFragment.newInstance(
+                R.drawable.warn_icon, title, caption, buttonIds);
+        FragmentNavigator.replaceFragmentWithAnimation(f.getFragmentManager(),
+                messageFragment, "Message", R.anim.slide_right_in,
+                R.anim.slide_right_out, true);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Shows the same warning message as onFinish.
+        String title = f.getString(R.string.oops);
+        String caption = f.getString(R.string.errorConnectingToServer);
+        int[] buttonIds = new int[]{0, 1};
+        Fragment messageFragment = MessageFragment.newInstance(
+                R.drawable.warn_icon, title, caption, buttonIds);
+        FragmentNavigator.replaceFragmentWithAnimation(f.getFragmentManager(),
+                messageFragment, "Message", R.anim.slide_right_in,
+                R.anim.slide_right_out, true);
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+        // Restarts the app's launch activity with CLEAR_TOP, which removes the activities above it
+        // in the task.
+        Intent i = f.getActivity().getPackageManager().getLaunchIntentForPackage(f.getActivity().getPackageName());
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        f.startActivity(i);
+    }
+
+}

@@ -1,0 +1,48 @@
+package net.sylevo.whocalls.finder;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Shows the owner's progress bar while an image loads and hides it on failure, completion or
+ * cancellation. The owner's views may be null, so each callback checks them first. Only a non-null
+ * bitmap replaces the profile image.
+ */
+class ImageLoadingListener implements com.b.a.b.a.d {
+	final EditProfileFragment owner;
+	
+	ImageLoadingListener(EditProfileFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onLoadingStarted(String arg0, View arg1) {
+		if (owner.progressBar != null) {
+			owner.progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onLoadingFailed(String arg0, View arg1, com.b.a.b.a.a_2 arg2) {
+		if (owner.progressBar != null) {
+			owner.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		if (owner.progressBar != null) {
+			owner.progressBar.setVisibility(View.GONE);
+		}
+		if (arg2 != null && owner.profileImage != null) {
+			owner.profileImage.setImageBitmap(arg2);
+		}
+	}
+
+	@Override
+	public void onLoadingCancelled(String arg0, View arg1) {
+		if (owner.progressBar != null) {
+			owner.progressBar.setVisibility(View.GONE);
+		}
+	}
+}

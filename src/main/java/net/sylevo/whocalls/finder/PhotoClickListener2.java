@@ -1,0 +1,38 @@
+package net.sylevo.whocalls.finder;
+
+import android.view.View;
+
+import net.sylevo.whocalls.R;
+import net.sylevo.whocalls.helpers.FragmentNavigator;
+
+/**
+ * When the user clicks the photo, show large photo in fullscreen.
+ *
+ */
+class PhotoClickListener2 implements View.OnClickListener {
+
+    final UserProfileFragment f;
+
+    /**
+     * @param f the main fragment
+     */
+    PhotoClickListener2(UserProfileFragment f) {
+        super();
+        this.f = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view's tag holds the image URI. Views with no tag or an empty one ignore the
+        // click.
+        if (v != null && v.getTag() != null) {
+            String uri = v.getTag().toString();
+            if (uri != null && !uri.equals("")) {
+                FragmentNavigator.replaceFragmentWithAnimation(f.getActivity()
+                        .getSupportFragmentManager(), ImageFragment.newInstance(uri),
+                        "Image", R.anim.popup_show, R.anim.popup_hide, true);
+            }
+        }
+    }
+
+}

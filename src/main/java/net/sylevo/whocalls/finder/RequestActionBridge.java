@@ -1,0 +1,27 @@
+package net.sylevo.whocalls.finder;
+
+import android.view.View;
+
+import net.sylevo.whocalls.helpers.ItemViewListener;
+import net.sylevo.whocalls.model.Notification2;
+
+/**
+ * Maps row actions to updateRequest: onItemClick sends Status 1 and bindItem sends Status 2.
+ */
+class RequestActionBridge implements ItemViewListener {
+    final RequestsFragment f;
+
+    RequestActionBridge(RequestsFragment r) {
+        f = r;
+    }
+
+    @Override
+    public void onItemClick(Notification2 req, View holder, View acceptView, View rejectView) {
+        f.updateRequest(req, holder, 1, acceptView, rejectView);
+    }
+
+    @Override
+    public void bindItem(Notification2 req, View holder, View acceptView, View rejectView) {
+        f.updateRequest(req, holder, 2, acceptView, rejectView);
+    }
+}

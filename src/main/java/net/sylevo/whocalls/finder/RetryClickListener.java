@@ -1,0 +1,18 @@
+package net.sylevo.whocalls.finder;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final MessageFragment fragment;
+
+    RetryClickListener(MessageFragment paramFragment)
+    {
+      fragment = paramFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      // Retry pops the back stack to return to the screen shown before this message.
+      fragment.getFragmentManager().popBackStack();
+    }
+  }

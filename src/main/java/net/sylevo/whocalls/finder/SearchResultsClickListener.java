@@ -1,0 +1,26 @@
+package net.sylevo.whocalls.finder;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import net.sylevo.whocalls.R;
+import net.sylevo.whocalls.helpers.FragmentNavigator;
+
+class SearchResultsClickListener implements View.OnClickListener {
+    final ProfileFragment fragment;
+
+    SearchResultsClickListener(ProfileFragment paramProfileFragment)
+    {
+      fragment = paramProfileFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      // Needs a stored profile with a positive country code and phone number; otherwise the click
+      // does nothing. Results are opened by profile id.
+      if ((fragment.profile != null) && (fragment.profile.countryCode > 0) && (fragment.profile.phoneNumber > 0L)) {
+        Fragment fragment1 = ResultsFragment.newInstanceForUser(fragment.profile.id);
+        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), fragment1, "Results", R.anim.slide_left_in, R.anim.slide_left_out, true);
+      }
+    }
+  }

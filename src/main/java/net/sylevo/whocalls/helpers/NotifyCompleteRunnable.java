@@ -1,0 +1,18 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Wraps one listener callback as a Runnable so it can be posted; the request's listener must be
+ * non-null when it runs.
+ */
+class NotifyCompleteRunnable implements Runnable {
+    final ApiPostListTaskAlt request;
+
+    NotifyCompleteRunnable(ApiPostListTaskAlt request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        request.listener.onStart();
+    }
+}

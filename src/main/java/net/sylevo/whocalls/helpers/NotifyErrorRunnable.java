@@ -1,0 +1,17 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Defers the listener's onFinish to a later post; a null listener throws when run.
+ */
+class NotifyErrorRunnable implements Runnable {
+    final ApiPostListTaskAlt request;
+
+    NotifyErrorRunnable(ApiPostListTaskAlt request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        request.listener.onFinish();
+    }
+}

@@ -1,0 +1,19 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Keeps the exception so onFailure receives it later, on whichever thread runs this.
+ */
+class NotifyExceptionRunnable implements Runnable {
+    final ApiPostListTaskAlt request;
+    final Exception exception;
+
+    NotifyExceptionRunnable(ApiPostListTaskAlt request, Exception exception) {
+        this.request = request;
+        this.exception = exception;
+    }
+
+    @Override
+    public void run() {
+        request.listener.onFailure(exception);
+    }
+}

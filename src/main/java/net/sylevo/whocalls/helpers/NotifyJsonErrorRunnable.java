@@ -1,0 +1,21 @@
+package net.sylevo.whocalls.helpers;
+
+import org.json.JSONException;
+
+/**
+ * Keeps the parse error so onFailure receives that same exception when the runnable executes.
+ */
+class NotifyJsonErrorRunnable implements Runnable {
+    final ApiPostListTaskAlt request;
+    final JSONException error;
+
+    NotifyJsonErrorRunnable(ApiPostListTaskAlt request, JSONException error) {
+        this.request = request;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        request.listener.onFailure(error);
+    }
+}

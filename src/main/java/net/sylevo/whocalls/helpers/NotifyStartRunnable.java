@@ -1,0 +1,18 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Defers the request listener's onStart so it can be posted; the listener must be non-null by
+ * then.
+ */
+class NotifyStartRunnable implements Runnable {
+    final ApiPostListTaskAlt request;
+
+    NotifyStartRunnable(ApiPostListTaskAlt request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        request.listener.onStart();
+    }
+}

@@ -1,0 +1,26 @@
+package net.sylevo.whocalls.helpers;
+
+import org.json.JSONObject;
+
+/**
+ * Captures status code, status text and data at construction, so onError gets the values as they
+ * were when it was posted.
+ */
+class NotifyStatusRunnable implements Runnable {
+    final ApiPostListTaskAlt request;
+    final int statusCode;
+    final String status;
+    final JSONObject data;
+
+    NotifyStatusRunnable(ApiPostListTaskAlt request, int statusCode, String status, JSONObject data) {
+        this.request = request;
+        this.statusCode = statusCode;
+        this.status = status;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        request.listener.onError(statusCode, status, data);
+    }
+}

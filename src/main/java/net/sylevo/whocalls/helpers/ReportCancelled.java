@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Calls the listener's onCancel when HttpHelper throws ApiException during the request.
+ */
+class ReportCancelled implements Runnable {
+	final ApiRequestTask task;
+	ReportCancelled (ApiRequestTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onCancel();
+	}
+}

@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Calls the listener's onCancel when deleteJson throws ApiException.
+ */
+class ReportCancelledAlt implements Runnable {
+	final ApiRequestTaskAlt task;
+	ReportCancelledAlt (ApiRequestTaskAlt task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onCancel();
+	}
+}

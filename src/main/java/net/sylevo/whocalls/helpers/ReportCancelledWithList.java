@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Calls the listener's onCancel when putForm throws ApiException.
+ */
+class ReportCancelledWithList implements Runnable {
+	final ApiPostListTask task;
+	ReportCancelledWithList (ApiPostListTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onCancel();
+	}
+}

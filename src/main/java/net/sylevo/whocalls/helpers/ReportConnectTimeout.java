@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted on ConnectTimeoutException and runs the listener's onStart on the handler.
+ */
+class ReportConnectTimeout implements Runnable {
+	final ApiRequestTask task;
+	ReportConnectTimeout (ApiRequestTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onStart();
+	}
+}

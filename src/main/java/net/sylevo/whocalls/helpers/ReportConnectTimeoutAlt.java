@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted on ConnectTimeoutException from deleteJson and calls the listener's onStart.
+ */
+class ReportConnectTimeoutAlt implements Runnable {
+	final ApiRequestTaskAlt task;
+	ReportConnectTimeoutAlt (ApiRequestTaskAlt task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onStart();
+	}
+}

@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted on ConnectTimeoutException from postJson and calls the listener's onStart.
+ */
+class ReportConnectTimeoutWithBody implements Runnable {
+	final ApiPostObjectTask task;
+	ReportConnectTimeoutWithBody (ApiPostObjectTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onStart();
+	}
+}

@@ -1,0 +1,23 @@
+package net.sylevo.whocalls.helpers;
+
+import org.json.JSONObject;
+
+/**
+ * Used only when StatusCode equals 500, and passes code, Status and Data to onServerError.
+ */
+class ReportErrorStatusAlt implements Runnable {
+	final ApiRequestTaskAlt task;
+	final int code;
+	final String status;
+	final JSONObject data;
+	ReportErrorStatusAlt (ApiRequestTaskAlt task, int code, String status, JSONObject result) {
+		this.task = task;
+		this.code = code;
+		this.status = status;
+		this.data = result;
+	}
+	@Override
+	public void run() {
+		task.listener.onServerError(code, status, data);
+	}
+}

@@ -1,0 +1,17 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Sends an exception from reading Data to the listener's onFailure.
+ */
+class ReportExceptionAlt implements Runnable {
+	final ApiRequestTaskAlt task;
+	final Exception error;
+	ReportExceptionAlt (ApiRequestTaskAlt task, Exception e) {
+		this.task = task;
+		this.error = e;
+	}
+	@Override
+	public void run() {
+		task.listener.onFailure(error);
+	}
+}

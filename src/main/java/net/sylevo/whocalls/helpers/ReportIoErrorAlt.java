@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted for the remaining IOExceptions from deleteJson and calls the listener's onFinish.
+ */
+class ReportIoErrorAlt implements Runnable {
+	final ApiRequestTaskAlt task;
+	ReportIoErrorAlt (ApiRequestTaskAlt task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onFinish();
+	}
+}

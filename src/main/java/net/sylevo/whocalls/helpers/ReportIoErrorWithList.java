@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted for the remaining IOExceptions from putForm and calls the listener's onFinish.
+ */
+class ReportIoErrorWithList implements Runnable {
+	final ApiPostListTask task;
+	ReportIoErrorWithList (ApiPostListTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onFinish();
+	}
+}

@@ -1,0 +1,19 @@
+package net.sylevo.whocalls.helpers;
+
+import org.json.JSONException;
+
+/**
+ * Passes the JSONException from putForm to the listener's onFailure.
+ */
+class ReportJsonErrorWithList implements Runnable {
+	final ApiPostListTask task;
+	final JSONException error;
+	ReportJsonErrorWithList (ApiPostListTask task, JSONException ex) {
+		this.task = task;
+		error = ex;
+	}
+	@Override
+	public void run() {
+		task.listener.onFailure(error);
+	}
+}

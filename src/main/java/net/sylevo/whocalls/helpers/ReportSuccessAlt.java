@@ -1,0 +1,19 @@
+package net.sylevo.whocalls.helpers;
+
+import org.json.JSONObject;
+
+/**
+ * Delivers the whole deleteJson response to the listener's onSuccess.
+ */
+class ReportSuccessAlt implements Runnable {
+	final ApiRequestTaskAlt task;
+	final JSONObject result;
+	ReportSuccessAlt (ApiRequestTaskAlt task, JSONObject result) {
+		this.task = task;
+		this.result = result;
+	}
+	@Override
+	public void run() {
+		task.listener.onSuccess(result);
+	}
+}

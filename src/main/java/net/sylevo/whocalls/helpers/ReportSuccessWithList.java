@@ -1,0 +1,19 @@
+package net.sylevo.whocalls.helpers;
+
+import org.json.JSONObject;
+
+/**
+ * Delivers the whole putForm response to the listener's onSuccess.
+ */
+class ReportSuccessWithList implements Runnable {
+	final ApiPostListTask task;
+	final JSONObject result;
+	ReportSuccessWithList(ApiPostListTask task, JSONObject result) {
+		this.task = task;
+		this.result = result;
+	}
+	@Override
+	public void run() {
+		task.listener.onSuccess(result);
+	}
+}

@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted on SocketTimeoutException and runs the listener's onStart on the handler.
+ */
+class ReportTimeout implements Runnable {
+	final ApiRequestTask task;
+	ReportTimeout (ApiRequestTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onStart();
+	}
+}

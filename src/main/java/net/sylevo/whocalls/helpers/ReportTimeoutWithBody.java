@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted on SocketTimeoutException from postJson and calls the listener's onStart.
+ */
+class ReportTimeoutWithBody implements Runnable {
+	final ApiPostObjectTask task;
+	ReportTimeoutWithBody (ApiPostObjectTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onStart();
+	}
+}

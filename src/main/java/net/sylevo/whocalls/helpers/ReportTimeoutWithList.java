@@ -1,0 +1,15 @@
+package net.sylevo.whocalls.helpers;
+
+/**
+ * Posted on SocketTimeoutException from putForm and calls the listener's onStart.
+ */
+class ReportTimeoutWithList implements Runnable {
+	final ApiPostListTask task;
+	ReportTimeoutWithList (ApiPostListTask task) {
+		this.task = task;
+	}
+	@Override
+	public void run() {
+		task.listener.onStart();
+	}
+}

@@ -1,0 +1,31 @@
+package net.sylevo.whocalls.helpers;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class SlideOutListener implements Animation.AnimationListener {
+	final NotificationBanner banner;
+	final View view;
+
+	SlideOutListener(NotificationBanner banner, View v) {
+		this.banner = banner;
+		this.view = v;
+	}
+	@Override
+	public void onAnimationStart(Animation arg0) {
+		
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		// Removal waits for the slide-out to end so the animation stays visible until then.
+		if (banner.container != null && view != null)
+			banner.container.removeView(view); 
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+		
+	}
+
+}

@@ -1,0 +1,19 @@
+package net.sylevo.whocalls.services;
+
+/**
+ * Hides the search view after the request timed out
+ */
+class RetryAfterTimeout implements Runnable {
+
+    final PhoneLookupTask task;
+
+    RetryAfterTimeout(PhoneLookupTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // This only hides the search view; no new lookup is started.
+        task.owner.hideSearch();
+    }
+}

@@ -1,0 +1,95 @@
+package net.sylevo.whocalls.sms;
+
+import android.app.ProgressDialog;
+
+import net.sylevo.whocalls.MainActivity;
+import net.sylevo.whocalls.R;
+import net.sylevo.whocalls.helpers.Preferences;
+import net.sylevo.whocalls.helpers.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the create-user request. Every branch that ends with an error message dismisses the
+ * progress dialog first.
+ */
+class CreateUserCallback extends RequestCallback {
+	final VerifySmsFragment activity;
+	final ProgressDialog progressDialog;
+	
+	CreateUserCallback(VerifySmsFragment activity,
+			ProgressDialog progressDialog) {
+				
+		this.activity = activity;
+		this.progressDialog = progressDialog;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+		
+		try {
+			JSONObject data = response.getJSONObject("Data");
+			if (data != null && data.has("StatusCode")) {
+				// Only StatusCode 100 is handled. Any other code that is present takes no action
+				// here.
+				if (data.getInt("StatusCode") == 100) {
+					// the user was created successfully.
+					activity.code = data.getString("Code");
+					activity.userId = data.getLong("UserId");
+					
+					// save the verification code for later use
+					Preferences appPreferences = new Preferences(activity.getActivity());
+					// The code and id are kept as temporary values. CheckAuthTask.saveAuthInfo
+					// later moves the temp code into the user code and then resets both.
+					appPreferences.setTempUserCode(activity.code);
+					appPreferences.setTempUserId(activity.userId);
+					
+					// The fragment's code and userId fields are assigned before
+					// sendVerificationSms is called.
+					progressDialog.dismiss();
+					activity.sendVerificationSms();
+				}
+			} else {
+				progressDialog.dismiss();
+				MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+						activity.getString(R.string.errorWhileCreatingUser));
+			}
+		} catch (JSONException e) {
+			// A malformed response gets the same create-user error as a missing StatusCode.
+			e.printStackTrace();
+			progressDialog.dismiss();
+			MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+					activity.getString(R.string.errorWhileCreatingUser));
+		}
+	}
+	
+	@Override
+	public void onFailure(Exception e) {
+		super.onFailure(e);
+		
+		progressDialog.dismiss();
+		MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+				activity.getString(R.string.errorWhileCreatingUser));
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		
+		progressDialog.dismiss();
+		MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+				activity.getString(R.string.errorWhileCreatingUser));
+	}
+	
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		
+		progressDialog.dismiss();
+		MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+				activity.getString(R.string.errorWhileCreatingUser));
+	}
+	
+}
