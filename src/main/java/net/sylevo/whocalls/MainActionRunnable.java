@@ -16,10 +16,10 @@ class MainActionRunnable implements Runnable
     }
 
     /**
-     * Passes flag and text to userStore.showMessage unchanged.
+     * Passes flag and text to userStore.onResult unchanged.
      */
     public void run()
     {
-        activity.userStore.showMessage(flag, text);
+        activity.userStore.onResult(flag, text);
     }
 }

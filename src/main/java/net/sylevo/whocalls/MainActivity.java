@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
 	public void onDestroy() {
 		super.onDestroy();
 		if(adView!=null)
-			adView.a();
+			adView.destroy();
 	}
     
 	@Override
@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
 		// call on it is guarded.
 		dl.a((Activity)this);
 		if(adView!=null)
-			adView.c();
+			adView.resume();
 		// Runs on every resume so text copied in another app is offered when the user comes back.
 		checkClipboardContact();
 	}
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
 		super.onPause();
 		dl.b();
 		if(adView!=null)
-			adView.b();
+			adView.pause();
 	}
 	
 	private String loginSource;
@@ -271,9 +271,9 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     		return false;
     	}
     	KeyBackListener fragment = FragmentNavigator.getCurrentContent();
-        // A fragment whose onKeyDown returns false consumes the key. With no current fragment the
+        // A fragment whose onKeyBack returns false consumes the key. With no current fragment the
         // key falls through.
-        if(fragment!=null ? !fragment.onKeyDown(keyCode, event) : false){
+        if(fragment!=null ? !fragment.onKeyBack(keyCode, event) : false){
             return false;
         }
         else{
@@ -295,8 +295,8 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
                 			return true;
                 		}
                 		else{
-                			if(interstitialAd!=null&&interstitialAd.a())
-                				interstitialAd.b();
+                			if(interstitialAd!=null&&interstitialAd.isLoaded())
+                				interstitialAd.show();
                 			finish();
                 			return false;
                 		}
@@ -408,11 +408,11 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     	if(result==ConnectionResult.SUCCESS){
     		adView = new AdView(this);
     		adView.setAdUnitId(getString(R.string.admob_unit_id));
-    		adView.setAdSize(AdSize.f);
+    		adView.setAdSize(AdSize.SMART_BANNER);
     		
     		interstitialAd = new InterstitialAd(this);
-    		interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-    		interstitialAd.a(adListener);
+    		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+    		interstitialAd.setAdListener(adListener);
     		
     		// These are LinearLayout params, so the centre gravity takes effect only while
     		// mainLayout lays out its children as a LinearLayout.
@@ -421,7 +421,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     		adView.setLayoutParams(lp);
     		mainLayout.addView(adView);
     		AdRequest request = new AdRequest.Builder().build();
-    		adView.a(request);
+    		adView.loadAd(request);
     	}
     }
     
@@ -433,10 +433,10 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     	int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
     	if(result==ConnectionResult.SUCCESS){
     		interstitialAd = new InterstitialAd(this);
-    		interstitialAd.a(getString(R.string.admob_interstitial_unit_id));
-    		interstitialAd.a(adListener);
+    		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
+    		interstitialAd.setAdListener(adListener);
     		AdRequest request = new AdRequest.Builder().build();
-    		interstitialAd.a(request);
+    		interstitialAd.loadAd(request);
     	}
 	}
     
@@ -458,16 +458,17 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     	viewProfileButton.setVisibility(View.GONE);
     	profileLayout.setVisibility(View.VISIBLE);
     	pointsLayout.setVisibility(View.VISIBLE);
+    	jobTitleText.setVisibility(View.VISIBLE);
     	userNameText.setText(user.name);
     	// Built as "+", then the country code, then the national number, e.g. 1 and 2025550123
     	// give "+12025550123".
-    	userNumberText.setText("+"+String.valueOf(user.countryCode)+String.valueOf(user.nationalNumber));
-    	if(user.jobTitle!=null && !user.jobTitle.equals(""))
-    		jobTitleText.setText(user.jobTitle);
+    	userNumberText.setText("+"+String.valueOf(user.dialCode)+String.valueOf(user.number));
+    	if(user.job!=null && !user.job.equals(""))
+    		jobTitleText.setText(user.job);
     	else
     		jobTitleText.setVisibility(View.GONE);
-    	if(user.imageUrl!=null && !user.imageUrl.equals(""))
-    		Utils.imageLoader.a(user.imageUrl, userImage);
+    	if(user.image!=null && !user.image.equals(""))
+    		Utils.imageLoader.displayImage(user.image, userImage);
     	if(user.hasPoints)
     		pointsText.setText(String.valueOf(user.points));
     	else
@@ -506,7 +507,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
 	    			// "2025550123" with SIM "us". A parse failure leaves number null and no dialog
 	    			// appears.
 	    			if(numberStr.startsWith("+")||numberStr.startsWith("00"))
-	    				number = util.parse(numberStr, "");
+	    				number = util.parse(numberStr.startsWith("00")?"+"+numberStr.substring(2):numberStr, "");
 	    			else if(info!=null)
 	    				number = util.parse(numberStr, info.simCountry.toUpperCase());
 	    		} catch (NumberParseException e) {

@@ -22,9 +22,9 @@ class SplashAuthTask extends AuthTask
         this.showProgress = showProgress;
     }
 
-    public void onSuccess(AuthResult result)
+    public void onResult(AuthResult result)
     {
-        super.onSuccess(result);
+        super.onResult(result);
 
         // Without progress, services start at once; with progress, an update check runs first.
         if (!showProgress)
@@ -38,9 +38,9 @@ class SplashAuthTask extends AuthTask
         }
     }
 
-    public void onNotAuthorized()
+    public void onIoError()
     {
-        super.onNotAuthorized();
+        super.onIoError();
 
         // From retryCount 2 upward, while HttpHelper is disabled, one fetch replaces the retry;
         // its callback sets enabled, so this branch runs once.
@@ -61,9 +61,9 @@ class SplashAuthTask extends AuthTask
         }
     }
 
-    public void onRetry()
+    public void onTimeout()
     {
-        super.onRetry();
+        super.onTimeout();
 
         if (screen.retryCount < 3)
         {
@@ -78,12 +78,17 @@ class SplashAuthTask extends AuthTask
         }
     }
 
+    public void onCancel()
+    {
+        onTimeout();
+    }
+
     /**
      * An error stops at once, with no retry, and still resets the count.
      */
-    public void onError(Exception ex)
+    public void onJsonError(Exception ex)
     {
-        super.onError(ex);
+        super.onJsonError(ex);
         screen.retryCount = 0;
         screen.statusText.setText(screen.getString(R.string.failedToAuthenticate));
         screen.progressBar.setVisibility(View.GONE);

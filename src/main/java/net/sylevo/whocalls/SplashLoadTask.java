@@ -22,7 +22,7 @@ public class SplashLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return loadContacts((Void[]) params);
+        return loadContacts();
     }
 
     /**

@@ -20,10 +20,20 @@ class SplashLoginTask extends CheckAuthTask
         this.screen = screen;
     }
 
-    public void onSuccess(AuthResult result)
+    public void onResult(AuthResult result)
     {
-        super.onSuccess(result);
+        super.onResult(result);
         screen.startServices();
+    }
+
+    public void onAuthorized()
+    {
+        screen.startServices();
+    }
+
+    public void onServerError()
+    {
+        onTimeout();
     }
 
     public void onNotAuthorized()
@@ -34,11 +44,11 @@ class SplashLoginTask extends CheckAuthTask
         screen.checkNetworkAndAuthenticate();
     }
 
-    public void onRetry()
+    public void onIoError()
     {
-        super.onRetry();
+        super.onIoError();
 
-        // Here the one-time fetch follows onRetry, not onNotAuthorized; it needs retryCount 2 or
+        // Here the one-time fetch follows onIoError, not onNotAuthorized; it needs retryCount 2 or
         // more and HttpHelper disabled.
         if (screen.retryCount > 1 && !HttpHelper.enabled)
         {
@@ -57,9 +67,9 @@ class SplashLoginTask extends CheckAuthTask
         }
     }
 
-    public void onFailed()
+    public void onTimeout()
     {
-        super.onFailed();
+        super.onTimeout();
 
         // Up to 3 retries, then the count resets and the failure is shown.
         if (screen.retryCount < 3)
@@ -78,9 +88,9 @@ class SplashLoginTask extends CheckAuthTask
     /**
      * Unlike the other failure paths, an error leaves retryCount unchanged.
      */
-    public void onError(Exception ex)
+    public void onJsonError(Exception ex)
     {
-        super.onError(ex);
+        super.onJsonError(ex);
         screen.statusText.setText(screen.getString(R.string.failedToAuthenticate));
         screen.progressBar.setVisibility(View.GONE);
     }

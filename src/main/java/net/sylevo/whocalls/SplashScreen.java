@@ -64,6 +64,9 @@ public class SplashScreen extends Activity {
         String savedWorkingUrl = prefUserStore.getWorkingUrl();
         if(savedWorkingUrl!=null && HttpHelper.cipherTextB!=savedWorkingUrl)
         	HttpHelper.cipherTextB=savedWorkingUrl;
+        String serverUrl = prefUserStore.getServerUrl();
+        if(serverUrl!=null)
+        	HttpHelper.cipherTextB=serverUrl;
 
 	}
 
@@ -119,11 +122,11 @@ public class SplashScreen extends Activity {
 	 * that is running.
 	 */
 	final void startServices() {
-		if (!phoneService.a) 
+		if (!phoneService.isRunning) 
 			startService(new Intent(getApplicationContext(),phoneService.class));
-		if (!contactsSyncService.a)
+		if (!contactsSyncService.running)
 			startService(new Intent(getApplicationContext(),contactsSyncService.class));
-		if (!OnlineService.b)
+		if (!OnlineService.isRunning)
 			startService(new Intent(getApplicationContext(),OnlineService.class));
         new SplashDataLoadTask(this).execute();
 	}

@@ -29,7 +29,7 @@ class SplashSyncTask extends UpdateCheckTask
         // flag is cleared and authentication restarts.
         if (results != null)
         {
-            DialogUtils.showUpdateDialog(screen.getBaseContext(), results);
+            DialogUtils.showUpdateDialog(screen, results);
         }
         else if (showErrors)
         {

@@ -76,6 +76,7 @@ public class CallLogAdapter extends ArrayAdapter<CallLog> {
             } else {
 
                 txtEmail.setText(entity.email);
+                txtEmail.setVisibility(View.VISIBLE);
             }
 
             if ((entity.imageUrl == null) || entity.imageUrl.equals("")) {
@@ -84,7 +85,7 @@ public class CallLogAdapter extends ArrayAdapter<CallLog> {
 
             } else {
 
-                Utils.imageLoader.a(entity.imageUrl, imgProfile);
+                Utils.imageLoader.displayImage(entity.imageUrl, imgProfile);
             }
 
             // A new listener is made on each bind so it captures this row's entry, not the entry a

@@ -49,7 +49,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
             // Each bind sets the tag to this comment's id, replacing the id a recycled view
             // carried.
-            convertView.setTag(comment.id);
+            convertView.setTag(comment.userId);
 
             TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
             TextView txtComment = (TextView) convertView.findViewById(R.id.txtComment);
@@ -62,13 +62,13 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
             txtDate.setText(prettyTime.format(new Date(comment.date)));
 
             // An empty or null URL shows the no_image drawable.
-            if ((comment.imageUrl == null) || comment.imageUrl.equals("")) {
+            if ((comment.image == null) || comment.image.equals("")) {
 
                 imgProfile.setImageResource(R.drawable.no_image);
 
             } else {
 
-                Utils.imageLoader.a(comment.imageUrl, imgProfile);
+                Utils.imageLoader.displayImage(comment.image, imgProfile);
             }
         }
 

@@ -67,9 +67,9 @@ public class CountryAdapter extends ArrayAdapter {
 			convertView.setTag(country.code);
 			ImageView flagView = (ImageView) convertView.findViewById(R.id.imgFlag);
 			TextView countryView = (TextView) convertView.findViewById(R.id.txtCountry);
-			countryView.setText(country.name + " \u202d (+" + country.dialCode + ")");
+			countryView.setText(country.name + " \u202d (+" + country.callingCode + ")");
 			
-			Utils.setAssetImage(getContext(), flagView, country.flag);
+			Utils.setAssetImage(getContext(), flagView, country.flagUrl);
 		}
 
 		return convertView;
@@ -100,8 +100,8 @@ public class CountryAdapter extends ArrayAdapter {
 			ImageView flagView = (ImageView) convertView.findViewById(R.id.imgFlag);
 			TextView countryView = (TextView) convertView.findViewById(R.id.txtCountry);
 			
-			countryView.setText(country.name + " \u202d\u202d\u202d\u202d (+" + country.dialCode + ")");
-			Utils.setAssetImage(getContext(), flagView, country.flag);
+			countryView.setText(country.name + " \u202d\u202d\u202d\u202d (+" + country.callingCode + ")");
+			Utils.setAssetImage(getContext(), flagView, country.flagUrl);
 		}
 
 		return convertView;

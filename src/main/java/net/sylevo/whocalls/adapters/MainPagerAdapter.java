@@ -38,7 +38,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter
         this.pager = pager;
         this.indicator = indicator;
 
-        this.pager.setOnPageChangeListener(this);
+        this.indicator.setOnPageChangeListener(this);
 
         // right-to-left layout: tabs are reversed, so the selected index is mirrored
         if (MainActivity.instance.language.equals("ar")) {

@@ -50,7 +50,7 @@ public class PersonKnowsYouAdapter extends ArrayAdapter<UserInfo>{
 		// A null entry returns the view unchanged.
 		if (entity != null) {
 
-            convertView.setTag(entity.id);
+            convertView.setTag(entity.userId);
 			
 			// txtJobTitle is R.id.txtName and shows the name. txtNumber is R.id.txtJobTitle and
 			// shows the job title.
@@ -64,11 +64,11 @@ public class PersonKnowsYouAdapter extends ArrayAdapter<UserInfo>{
                 imgProfile.setImageResource(R.drawable.no_image);
             } else {
 
-                Utils.imageLoader.a(entity.imageUrl, imgProfile);
+                Utils.imageLoader.displayImage(entity.imageUrl, imgProfile);
             }
 
             txtJobTitle.setText(entity.name);
-			txtNumber.setText(entity.jobTitle);
+			txtNumber.setText(entity.job);
 		}
 
 		return convertView;

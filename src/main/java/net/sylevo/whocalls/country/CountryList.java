@@ -76,7 +76,8 @@ public class CountryList {
     }
 
     /**
-     * A number without a leading + is read as local to the SIM country. Any failure, including an
+     * A number without a leading + is read as local to the SIM country. The number's own region
+     * decides, else the first country with its calling code. Any failure, including an
      * unparsable number, returns null.
      */
     public static Country getByPhone(String phone, Context context){
@@ -85,8 +86,9 @@ public class CountryList {
             DeviceInfo info = new DeviceInfo(context);
             Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, info.simCountry.toUpperCase());
             int callingCode = phoneNumber.getCountryCode();
+            String regionCode = phoneUtil.getRegionCodeForNumber(phoneNumber);
             for(Country coun: countries){
-                if(coun.callingCode == callingCode)
+                if(regionCode != null ? coun.code.equals(regionCode) : coun.callingCode == callingCode)
                     return coun;
             }
         }catch (Exception e){

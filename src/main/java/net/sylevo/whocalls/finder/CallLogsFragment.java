@@ -20,7 +20,7 @@ import net.sylevo.whocalls.calllog.CallLogDao;
 /**
  * Lists call logs on device
  */
-public class CallLogsFragment extends Fragment {
+public class CallLogsFragment extends Fragment implements Refreshable {
 
 	/**
 	 * Views are bound in onViewCreated, and the DAO is opened there and closed in onDestroyView.
@@ -79,7 +79,7 @@ public class CallLogsFragment extends Fragment {
 		logLoader = new CallLogDao(getActivity());
 		logLoader.open();
 		
-		List<CallLog> callLogs = logLoader.getCallLogs();
+		List<CallLog> callLogs = logLoader.getAll();
 		// A null list and an empty list both show the "no records" status, with the progress bar
 		// hidden.
 		if (callLogs != null && callLogs.size() > 0) {
@@ -93,6 +93,17 @@ public class CallLogsFragment extends Fragment {
 			statusText.setText(getString(R.string.noRecordsYet));
 		}
 		
+	}
+	
+	/**
+	 * Reloads the list when the tab is selected again; before the view exists onViewCreated loads it.
+	 */
+	@Override
+	public void refresh() {
+		if (getView() != null) {
+			logLoader.close();
+			loadCallLogs();
+		}
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class ChooseImageClickListener implements View.OnClickListener {
         // A null and an empty photoUrl both count as no photo. With a photo, discardListener gets
         // four items (remove at 2, cancel at 3). Without one, imageSourceListener gets three
         // (cancel at 2), so each listener must match its own positions.
-        if (f.profile.photoUrl != null && !f.profile.photoUrl.equals("")) {
+        if (f.profile.image != null && !f.profile.image.equals("")) {
             builder.setItems(new CharSequence[]{f.getString(R.string.chooseExisting),
                             f.getString(R.string.takePhoto), f.getString(R.string.removeImage),
                             f.getString(R.string.cancel)},

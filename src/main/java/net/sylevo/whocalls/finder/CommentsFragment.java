@@ -281,10 +281,10 @@ public class CommentsFragment extends Fragment {
 
             Comment localComment = new Comment();
 
-            localComment.time = System.currentTimeMillis();
-            localComment.userId = me.userId;
+            localComment.date = System.currentTimeMillis();
+            localComment.userId = me.id;
             localComment.text = commentText;
-            localComment.userName = me.name;
+            localComment.name = me.name;
 
             comments.add(0, localComment);
             showComments();

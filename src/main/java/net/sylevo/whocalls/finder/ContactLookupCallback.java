@@ -46,7 +46,7 @@ class ContactLookupCallback extends RequestCallback {
                 try {
                     // A missing or malformed "RequestId" lands in the empty catch. The details
                     // layout then stays visible but no profile is shown.
-                    UserProfile person = UserProfile.fromJson(error.getJSONObject("User"));
+                    UserProfile person = UserProfile.parse(error.getJSONObject("User"));
                     long reqId = error.getLong("RequestId");
 
                     if (person != null)
@@ -92,7 +92,7 @@ class ContactLookupCallback extends RequestCallback {
         int[] buttonIds = new int[]{0, 1};
         Fragment messageFragment = MessageFragment.newInstance(
                 R.drawable.warn_icon, title, caption, buttonIds);
-        FragmentNavigator.replaceFragmentWithAnimation(f.getFragmentManager(),
+        FragmentNavigator.replaceFragmentWithAnimation(f.getActivity().getSupportFragmentManager(),
                 messageFragment, "Message", R.anim.slide_right_in,
                 R.anim.slide_right_out, true);
     }
@@ -106,7 +106,7 @@ class ContactLookupCallback extends RequestCallback {
         int[] buttonIds = new int[]{0, 1};
         Fragment messageFragment = MessageFragment.newInstance(
                 R.drawable.warn_icon, title, caption, buttonIds);
-        FragmentNavigator.replaceFragmentWithAnimation(f.getFragmentManager(),
+        FragmentNavigator.replaceFragmentWithAnimation(f.getActivity().getSupportFragmentManager(),
                 messageFragment, "Message", R.anim.slide_right_in,
                 R.anim.slide_right_out, true);
     }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import net.sylevo.whocalls.finder.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -118,43 +118,10 @@ public class EditProfileFragment extends Fragment {
     boolean removeImage = false;
     boolean uploading = false;
     byte[] imageBytes = null;
-    View.OnClickListener frameClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            // A null profile counts as having no picture, and "remove" is offered only for a
-            // non-empty imageUrl. Cancel is item 2 in one list and item 3 in the other, and the
-            // same imageSourceListener receives both.
-            String profilePicture = profile != null ? profile.imageUrl : "";
-            boolean hasPicture = !(profilePicture.equals(""));
-            String[] items = !hasPicture ? new String[]{getString(R.string.takePhoto),
-                    getString(R.string.galleryPhoto), getString(R.string.cancel)} :
-                               new String[]{getString(R.string.takePhoto), getString(R.string.galleryPhoto),
-                                       getString(R.string.removePhoto), getString(R.string.cancel)};
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog));
-            builder.setTitle(getString(R.string.setProfilePicture));
-            builder.setItems(items, imageSourceListener);
-            builder.create().show();
-        }
-    };
-    DialogInterface.OnClickListener imageSourceListener = new ImageSourceDialogListener(this);
-    DialogInterface.OnClickListener discardListener = new DialogInterface.OnClickListener() {
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            // Only the positive button sets removeImage; any other button leaves it as it was. The
-            // flag takes effect on the next save.
-            switch (which) {
-                case DialogInterface.BUTTON_POSITIVE:
-                    removeImage = true;
-                    break;
-            }
-        }
-    };
-    View.OnClickListener saveClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            saveProfile();
-        }
-    };
+    View.OnClickListener frameClickListener = new ChooseImageClickListener(this);
+    DialogInterface.OnClickListener imageSourceListener = new ProfileImagePickerListener(this);
+    DialogInterface.OnClickListener discardListener = new PhotoPickerListener(this);
+    View.OnClickListener saveClickListener = new SaveProfileClickListener(this);
 
     private void bindViews() {
         nameInput = (EditText) getView().findViewById(R.id.txtName);
@@ -175,15 +142,15 @@ public class EditProfileFragment extends Fragment {
 
     private void fillFields() {
         nameInput.setText(profile.name);
-        jobInput.setText(profile.jobTitle);
+        jobInput.setText(profile.job);
         emailInput.setText(profile.email);
         // The stored image is fetched only when a URL exists. The progress bar is shown on start
         // and hidden on failure, cancel and completion alike.
-        if (profile.imageUrl != null && !profile.imageUrl.equals(""))
+        if (profile.image != null && !profile.image.equals(""))
         {
             Preferences prefs = new Preferences(getActivity());
             prefs.getToken();
-            Utils.imageLoader.loadImage(profile.imageUrl, new ImageLoadingListener() {
+            Utils.imageLoader.loadImage(profile.image, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -223,10 +190,10 @@ public class EditProfileFragment extends Fragment {
             // Text parts are encoded as UTF-8 so non-ASCII names and titles survive. removeImage
             // is just "true" or "false".
             Charset charset = Charset.forName("UTF-8");
-            entity.addPart("userId", new StringBody(String.valueOf(profile.userId), charset));
+            entity.addPart("userId", new StringBody(String.valueOf(profile.id), charset));
             entity.addPart("code", new StringBody(code, charset));
             entity.addPart("name", new StringBody(profile.name, charset));
-            entity.addPart("job", new StringBody(profile.jobTitle, charset));
+            entity.addPart("job", new StringBody(profile.job, charset));
             entity.addPart("email", new StringBody(profile.email, charset));
             entity.addPart("removeImage", new StringBody(String.valueOf(removeImage)));
             if (imageBytes != null)

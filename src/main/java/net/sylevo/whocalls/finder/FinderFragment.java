@@ -195,7 +195,7 @@ public class FinderFragment extends Fragment {
                                 Toast.makeText(getActivity(), getString(R.string.selectCountryOrInternationNumber), Toast.LENGTH_SHORT).show();
                             else {
                                 countryCode = FinderFragment.selectedCountry.code;
-                                int dialCode = FinderFragment.selectedCountry.dialCode;
+                                int dialCode = FinderFragment.selectedCountry.callingCode;
                                 // The number must parse and pass libphonenumber's validity check
                                 // for the selected country before searching.
                                 Phonenumber.PhoneNumber phoneNumber = Utils.parsePhoneNumber(countryCode, text);
@@ -276,7 +276,7 @@ public class FinderFragment extends Fragment {
             showCountry(selectedCountry);
         else {
             DeviceInfo deviceInfo = new DeviceInfo(getActivity());
-            Country country = CountryList.findByCode(deviceInfo.simCountry);
+            Country country = CountryList.getByCode(deviceInfo.simCountry);
             if (country != null)
                 showCountry(country);
             else {
@@ -293,7 +293,7 @@ public class FinderFragment extends Fragment {
         if (country != null) {
             flagImage.setVisibility(View.VISIBLE);
             selectedCountry = country;
-            Drawable drawable = Utils.loadAssetDrawable(getActivity(), country.flagAsset);
+            Drawable drawable = Utils.loadAssetDrawable(getActivity(), country.flagUrl);
             flagImage.setImageDrawable(drawable);
             countryNameText.setText(country.name);
         }
@@ -323,7 +323,7 @@ public class FinderFragment extends Fragment {
         if (phoneObject != null) {
             String countryCode = phoneUtil.getRegionCodeForNumber(phoneObject);
             if (countryCode != null && countryCode.length() > 0) {
-                result = CountryList.findByCode(countryCode);
+                result = CountryList.getByCode(countryCode);
             }
         }
         return result;

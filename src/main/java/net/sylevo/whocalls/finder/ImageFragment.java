@@ -61,7 +61,7 @@ public class ImageFragment extends Fragment {
 	public void loadImage() {
 		// A null or empty URL, or an unbound view, leaves the image untouched.
 		if (imageUrl != null && !imageUrl.equals("") && imageView != null) {
-			Utils.imageLoader.a(imageUrl, imageView);
+			Utils.imageLoader.displayImage(imageUrl, imageView);
 		}
 	}
 }

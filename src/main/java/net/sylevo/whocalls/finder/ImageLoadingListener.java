@@ -8,7 +8,7 @@ import android.view.View;
  * cancellation. The owner's views may be null, so each callback checks them first. Only a non-null
  * bitmap replaces the profile image.
  */
-class ImageLoadingListener implements com.b.a.b.a.d {
+class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final EditProfileFragment owner;
 	
 	ImageLoadingListener(EditProfileFragment owner) {
@@ -23,7 +23,7 @@ class ImageLoadingListener implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, com.b.a.b.a.a_2 arg2) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		if (owner.progressBar != null) {
 			owner.progressBar.setVisibility(View.GONE);
 		}

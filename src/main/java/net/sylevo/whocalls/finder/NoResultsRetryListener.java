@@ -17,6 +17,6 @@ class NoResultsRetryListener implements View.OnClickListener {
 	public void onClick(View view) {
         // Uses the activity's fragment manager rather than the fragment's, and slides right, the
         // reverse of the forward screens that slide left.
-        FragmentNavigator.showFragment(noResultsFragment.getActivity().getSupportFragmentManager(), MainPagerFragment.newInstance(0), "Main", R.anim.slide_right_in, R.anim.slide_right_out, false);
+        FragmentNavigator.replaceFragmentWithAnimation(noResultsFragment.getActivity().getSupportFragmentManager(), MainPagerFragment.newInstance(0), "Main", R.anim.slide_right_in, R.anim.slide_right_out, false);
 		}
 }

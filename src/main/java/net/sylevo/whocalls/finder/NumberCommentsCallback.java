@@ -28,7 +28,7 @@ class NumberCommentsCallback extends RequestCallback {
             // missing key, shows the loading-error status instead of the list.
             JSONObject dataObject = responseJson.getJSONObject("Data");
 
-            fragment.comments = Comment.fromJsonArray(dataObject.getJSONArray("Comments"));
+            fragment.comments = Comment.parseList(dataObject.getJSONArray("Comments"));
 
             fragment.showComments();
         } catch(Exception ex) {

@@ -21,6 +21,6 @@ class OpenEditProfileListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         Fragment fragment = EditProfileFragment.newInstance();
-        FragmentNavigator.showFragment(profileFragment.getFragmentManager(), fragment, "EditProfile", R.anim.slide_left_in, R.anim.slide_left_out, true);
+        FragmentNavigator.replaceFragmentWithAnimation(profileFragment.getFragmentManager(), fragment, "EditProfile", R.anim.slide_left_in, R.anim.slide_left_out, true);
 	}
 }

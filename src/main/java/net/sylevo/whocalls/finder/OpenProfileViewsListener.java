@@ -21,6 +21,6 @@ class OpenProfileViewsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         Fragment fragment = ProfileViewsFragment.newInstance();
-        FragmentNavigator.showFragment(profileFragment.getFragmentManager(), fragment, "ProfileViews", R.anim.slide_left_in, R.anim.slide_left_out, true);
+        FragmentNavigator.replaceFragmentWithAnimation(profileFragment.getFragmentManager(), fragment, "ProfileViews", R.anim.slide_left_in, R.anim.slide_left_out, true);
 	}
 }

@@ -17,6 +17,6 @@ class OpenSyncListener implements View.OnClickListener {
 	public void onClick(View view) {
 	    // Unlike the profile views and edit profile listeners, this passes false as the last
 	    // navigator flag.
-	    FragmentNavigator.showFragment(profileFragment.getFragmentManager(), SyncFragment.newInstance(), "Sync", R.anim.slide_left_in, R.anim.slide_left_out, false);
+	    FragmentNavigator.replaceFragmentWithAnimation(profileFragment.getFragmentManager(), SyncFragment.newInstance(), "Sync", R.anim.slide_left_in, R.anim.slide_left_out, false);
 	}
 }

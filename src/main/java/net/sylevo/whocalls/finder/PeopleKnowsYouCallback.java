@@ -46,13 +46,13 @@ class PeopleKnowsYouCallback extends RequestCallback {
                     if (arr != null) {
                     	List<UserInfo> users = new ArrayList<UserInfo>();
                         for (int i = 0; i < arr.length(); i++) {
-                        	users.add(UserInfo.fromJson(arr.getJSONObject(i)));
+                        	users.add(UserInfo.parse(arr.getJSONObject(i)));
                         }
                         peopleKnowsYouFragment.showContacts(users);
                     }
                 } else if (statusCode == 600) {
                 	Fragment fragment = UnlockPeopleKnowsYouFragment.newInstance();
-                	FragmentNavigator.showFragment(peopleKnowsYouFragment.getFragmentManager(), fragment, "UnlockPeopleKnowsYou", R.anim.slide_left_in, R.anim.slide_left_out, false);
+                	FragmentNavigator.replaceFragmentWithAnimation(peopleKnowsYouFragment.getFragmentManager(), fragment, "UnlockPeopleKnowsYou", R.anim.slide_left_in, R.anim.slide_left_out, false);
                 }
             } catch (JSONException e) {
                 // On a parse error the progress bar is hidden and the read error text takes the
@@ -79,7 +79,7 @@ class PeopleKnowsYouCallback extends RequestCallback {
 	public void onServerError(int statusCode, String responseString, JSONObject responseJson) {
 		super.onServerError(statusCode, responseString, responseJson);
         // Any server error sends the user to the SMS verification start screen.
-        FragmentNavigator.showFragment(peopleKnowsYouFragment.getFragmentManager(), VerifyStartFragment.newInstance(), "Verify", R.anim.slide_left_in, R.anim.slide_left_out, false);
+        FragmentNavigator.replaceFragmentWithAnimation(peopleKnowsYouFragment.getFragmentManager(), VerifyStartFragment.newInstance(), "Verify", R.anim.slide_left_in, R.anim.slide_left_out, false);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ class PeopleKnowsYouCallback extends RequestCallback {
 		
 		Fragment fragment = MessageFragment.newInstance(R.drawable.warn_icon, peopleKnowsYouFragment.getString(R.string.oops),
                 peopleKnowsYouFragment.getString(R.string.errorConnectingToServer), new int[]{0, 1});
-		FragmentNavigator.showFragment(peopleKnowsYouFragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, true);
+		FragmentNavigator.replaceFragmentWithAnimation(peopleKnowsYouFragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, true);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ class PeopleKnowsYouCallback extends RequestCallback {
 		
 		Fragment fragment = MessageFragment.newInstance(R.drawable.warn_icon, peopleKnowsYouFragment.getString(R.string.oops),
                 peopleKnowsYouFragment.getString(R.string.requestTimedOut), new int[]{0, 1});
-		FragmentNavigator.showFragment(peopleKnowsYouFragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, true);
+		FragmentNavigator.replaceFragmentWithAnimation(peopleKnowsYouFragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, true);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class PeopleKnowsYouItemClickListener implements AdapterView.OnItemClickListener
 		// Ids of zero or below are ignored; a tag that is not a number makes Long.valueOf throw
 		// NumberFormatException.
 		if (userId > 0) {
-			FragmentNavigator.showFragment(fragment.getFragmentManager(), 
+			FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), 
 					ResultsFragment.newInstanceForUser(userId), "UnlockProfileViews",
 					R.anim.slide_left_in,
 					R.anim.slide_left_out, true);

@@ -16,7 +16,7 @@ class PhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
       // Only a non-empty photo URL opens the image screen, using the popup animation both ways.
-      if ((fragment.profile != null) && (fragment.profile.photoUrl != null) && (!fragment.profile.photoUrl.equals("")))
-        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), ImageFragment.newInstance(fragment.profile.photoUrl), "Image", R.anim.popup_show, R.anim.popup_hide, true);
+      if ((fragment.profile != null) && (fragment.profile.image != null) && (!fragment.profile.image.equals("")))
+        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), ImageFragment.newInstance(fragment.profile.image), "Image", R.anim.popup_show, R.anim.popup_hide, true);
     }
   }

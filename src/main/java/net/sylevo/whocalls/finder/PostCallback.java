@@ -55,7 +55,7 @@ class PostCallback extends RequestCallback {
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
         parent.fragment.postButton.setText(parent.fragment.getString(R.string.post));
-        MainActivity.instance.notifier.showMessage(R.drawable.error_icon,
+        MainActivity.instance.notifier.show(R.drawable.error_icon,
                 parent.fragment.getString(R.string.error),
                 parent.fragment.getString(R.string.errorWhilePostingYourComment));
     }
@@ -67,7 +67,7 @@ class PostCallback extends RequestCallback {
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
         parent.fragment.postButton.setText(parent.fragment.getString(R.string.post));
-        MainActivity.instance.notifier.showMessage(R.drawable.error_icon,
+        MainActivity.instance.notifier.show(R.drawable.error_icon,
                 parent.fragment.getString(R.string.error),
                 parent.fragment.getString(R.string.errorWhilePostingYourComment));
     }
@@ -78,7 +78,7 @@ class PostCallback extends RequestCallback {
 
         // A server error on posting opens the verification screen.
         FragmentNavigator.replaceFragmentWithAnimation(
-                parent.fragment.getFragmentManager(),
+                parent.fragment.getActivity().getSupportFragmentManager(),
                 VerifyStartFragment.newInstance(),
                 "Verify",
                 R.anim.slide_left_in, R.anim.slide_left_out,
@@ -92,7 +92,7 @@ class PostCallback extends RequestCallback {
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
         parent.fragment.postButton.setText(parent.fragment.getString(R.string.post));
-        MainActivity.instance.notifier.showMessage(R.drawable.error_icon,
+        MainActivity.instance.notifier.show(R.drawable.error_icon,
                 parent.fragment.getString(R.string.error),
                 parent.fragment.getString(R.string.errorWhilePostingYourComment));
     }
@@ -104,7 +104,7 @@ class PostCallback extends RequestCallback {
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
         parent.fragment.postButton.setText(parent.fragment.getString(R.string.post));
-        MainActivity.instance.notifier.showMessage(R.drawable.error_icon,
+        MainActivity.instance.notifier.show(R.drawable.error_icon,
                 parent.fragment.getString(R.string.error),
                 parent.fragment.getString(R.string.errorWhilePostingYourComment));
     }
@@ -117,7 +117,7 @@ class PostCallback extends RequestCallback {
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
         parent.fragment.postButton.setText(parent.fragment.getString(R.string.post));
-        MainActivity.instance.notifier.showMessage(R.drawable.error_icon,
+        MainActivity.instance.notifier.show(R.drawable.error_icon,
                 parent.fragment.getString(R.string.error),
                 parent.fragment.getString(R.string.errorWhilePostingYourComment));
     }

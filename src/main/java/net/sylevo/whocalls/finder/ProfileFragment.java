@@ -245,15 +245,15 @@ public class ProfileFragment extends Fragment {
 		RsaUtils.getUserId(getActivity());
 		nameView.setText(profile.name);
 		
-		jobView.setText(profile.jobTitle);
+		jobView.setText(profile.job);
 		emailView.setText(profile.email);
 		// Example: countryCode 1 and phoneNumber 5550100 show as "+15550100".
-		numberView.setText("+" + profile.countryCode + profile.phoneNumber);
+		numberView.setText("+" + profile.dialCode + profile.number);
 		
 		// A null or empty photo URL skips loading and leaves photoView unchanged.
-		if (profile.photoUrl != null && !profile.photoUrl.equals("")) {
+		if (profile.image != null && !profile.image.equals("")) {
 			
-			Utils.imageLoader.a(profile.photoUrl, new ProfilePhotoListener(this));
+			Utils.imageLoader.loadImage(profile.image, new ProfilePhotoListener(this));
 		}
 	}
 	

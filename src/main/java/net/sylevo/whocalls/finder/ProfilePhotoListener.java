@@ -7,7 +7,7 @@ import android.view.View;
  * Shows the progress bar while the photo loads and sets the bitmap when done. The null checks
  * cover events that arrive when views were never bound.
  */
-class ProfilePhotoListener implements com.b.a.b.a.d {
+class ProfilePhotoListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ProfileFragment fragment;
 
     ProfilePhotoListener(ProfileFragment paramProfileFragment)
@@ -33,7 +33,7 @@ class ProfilePhotoListener implements com.b.a.b.a.d {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, com.b.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
       if (fragment.progressBar != null)
         fragment.progressBar.setVisibility(View.GONE);
     }

@@ -49,7 +49,7 @@ class ProfileSubscribeCallback extends RequestCallback {
 
                 }
             }
-            MainActivity.instance.notifier.showMessage(R.drawable.success_icon, flow.clickListener.fragment.getString(R.string.subscribed), flow.clickListener.fragment.getString(R.string.successfullySubscribedToService));
+            MainActivity.instance.notifier.show(R.drawable.success_icon, flow.clickListener.fragment.getString(R.string.subscribed), flow.clickListener.fragment.getString(R.string.successfullySubscribedToService));
             FragmentNavigator.replaceFragmentWithAnimation(flow.clickListener.fragment.getFragmentManager(), ProfileViewsFragment.newInstance(), "ProfileViews", R.anim.slide_left_in, R.anim.slide_left_out, false);
         } else if (responseCode == 700) {
             // Code 700 means not enough points, so this offers the recharge screen. Any other

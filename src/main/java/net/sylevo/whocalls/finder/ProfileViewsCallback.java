@@ -34,7 +34,7 @@ class ProfileViewsCallback extends RequestCallback {
             // Because of the short-circuit, errorData is read only for that status. Codes not
             // listed here change nothing on screen.
             if (statusCode == 100 && errorData.has("Views")) {
-                List<Event> events = Event.fromJsonArray(errorData.getJSONArray("Views"));
+                List<Event> events = Event.parseList(errorData.getJSONArray("Views"));
 
                 fragment.showProfileViews(events);
             } else if (statusCode == 200) {

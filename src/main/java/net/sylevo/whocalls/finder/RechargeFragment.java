@@ -149,13 +149,13 @@ public class RechargeFragment extends Fragment implements ResultCallback {
 		AdRewards rewards = AdRewards.load(getActivity());
 		// The SMS option needs a positive cost and a known unit. Otherwise it is hidden; it is
 		// never set visible here, so it relies on the layout default.
-		if (sms != null && sms.smsCost > 0 && sms.unit != null) {
+		if (sms != null && sms.value > 0 && sms.currency != null) {
 			pointsText.setText(String.format(pointsText.getText().toString(),
-					sms.points));
+					sms.rewardedPoints));
 			pointsDescriptionText.setText(String.format(pointsDescriptionText
-					.getText().toString(), sms.smsCost, sms.unit));
+					.getText().toString(), sms.value, sms.currency));
 			pointsCostText.setText(String.format(pointsCostText.getText()
-					.toString(), sms.smsCost, sms.unit));
+					.toString(), sms.value, sms.currency));
 		} else {
 			payBySmsLayout.setVisibility(View.GONE);
 		}
@@ -163,14 +163,14 @@ public class RechargeFragment extends Fragment implements ResultCallback {
 		if (rewards != null && rewards.facebook != null) {
 			inviteFbLayout.setVisibility(View.VISIBLE);
 			facebookPointsText.setText(String.format(
-					getString(R.string.nPoints), rewards.facebook.points));
+					getString(R.string.nPoints), rewards.facebook.reward));
 		} else {
 			inviteFbLayout.setVisibility(View.GONE);
 		}
-		if (rewards != null && rewards.video != null) {
+		if (rewards != null && rewards.sponsorVideo != null) {
 			watchVideoLayout.setVisibility(View.VISIBLE);
 			watchVideoPointsText.setText(String.format(
-					getString(R.string.nPoints), rewards.video.points));
+					getString(R.string.nPoints), rewards.sponsorVideo.reward));
 		} else {
 			watchVideoLayout.setVisibility(View.GONE);
 		}
@@ -234,7 +234,7 @@ public class RechargeFragment extends Fragment implements ResultCallback {
 		ProgressDialog dialog = ProgressDialog.show(getActivity(), "",
 				getString(R.string.verifyingYourRequest));
 
-		String progressUrl = HttpHelper.baseUrl
+		String progressUrl = HttpHelper.cipherTextB
 				+ "FacebookRequests?requestId=" + requestId + "&fbUserId="
 				+ fbUserId + "&fbInvitedIds=" + fbInvitedIds + "&fbToken="
 				+ fbToken;

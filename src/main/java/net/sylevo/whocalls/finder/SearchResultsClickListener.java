@@ -18,7 +18,7 @@ class SearchResultsClickListener implements View.OnClickListener {
     public void onClick(View view) {
       // Needs a stored profile with a positive country code and phone number; otherwise the click
       // does nothing. Results are opened by profile id.
-      if ((fragment.profile != null) && (fragment.profile.countryCode > 0) && (fragment.profile.phoneNumber > 0L)) {
+      if ((fragment.profile != null) && (fragment.profile.dialCode > 0) && (fragment.profile.number > 0L)) {
         Fragment fragment1 = ResultsFragment.newInstanceForUser(fragment.profile.id);
         FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), fragment1, "Results", R.anim.slide_left_in, R.anim.slide_left_out, true);
       }

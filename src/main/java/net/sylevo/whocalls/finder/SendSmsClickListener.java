@@ -35,11 +35,11 @@ class SendSmsClickListener implements OnClickListener {
 			// separated. For example, prefix "A", no suffix, "en", "1.0" and code "X7" give "A
 			// points en 1.0 X7".
 			String prefix = sms.prefix != null ? sms.prefix + " " : "";
-			String suffix = sms.suffix != null ? sms.suffix + " " : "";
+			String suffix = sms.keyword != null ? sms.keyword + " " : "";
 			String userCodeMessage = prefix + suffix + "points "
 					+ Locale.getDefault().getLanguage() + " "
 					+ Utils.getAppVersionName(fragment.getActivity()) + " "
-					+ profile.userCode;
+					+ new Preferences(fragment.getActivity()).getUserCode();
 			ProgressDialog progressDialog = ProgressDialog.show(
 					fragment.getActivity(), "",
 					fragment.getString(R.string.sendingSMS));

@@ -18,7 +18,7 @@ class SessionStatusCallback implements Session.StatusCallback {
 		if (session != null && session.isOpened()) {
 			profileFragment.updateFbButtons();
 			if (profileFragment.needsLogin) {
-				profileFragment.fetchFbUser(session);
+				ProfileFragment.requestFbUser(profileFragment, session);
 			}
 		}
 	}

@@ -116,8 +116,8 @@ public class SmsRechargeFragment extends Fragment {
 		ServiceInfo sms = new Preferences(getActivity()).getPremiumSms();
 		if (sms != null) {
 			costText.setText(String.format(costText.getText().toString(),
-					sms.smsCost, sms.unit, sms.points));
-			helpText.setText(sms.helpText);
+					sms.value, sms.currency, sms.rewardedPoints));
+			helpText.setText(sms.help);
 		}
 	}
 

@@ -120,15 +120,15 @@ public class SynchronizeUnlockFragment extends Fragment {
                     // Other values are ignored, and a repeated periodType overwrites the earlier
                     // one. Example: periodType 2 with 40 points tags oneWeekLayout with 2 and
                     // formats 40 into number_points.
-                    if (item.periodType == 0) {
-                        oneDayLayout.setTag(item.periodType);
-                        oneDayPoints.setText(String.format(getString(R.string.number_points), item.points));
-                    } else if (item.periodType == 1) {
-                        threeDaysLayout.setTag(item.periodType);
-                        threeDaysPoints.setText(String.format(getString(R.string.number_points), item.points));
-                    } else if (item.periodType == 2) {
-                        oneWeekLayout.setTag(item.periodType);
-                        oneWeekPoints.setText(String.format(getString(R.string.number_points), item.points));
+                    if (item.id == 0) {
+                        oneDayLayout.setTag(item.id);
+                        oneDayPoints.setText(String.format(getString(R.string.number_points), item.value));
+                    } else if (item.id == 1) {
+                        threeDaysLayout.setTag(item.id);
+                        threeDaysPoints.setText(String.format(getString(R.string.number_points), item.value));
+                    } else if (item.id == 2) {
+                        oneWeekLayout.setTag(item.id);
+                        oneWeekPoints.setText(String.format(getString(R.string.number_points), item.value));
                     }
 
                 }

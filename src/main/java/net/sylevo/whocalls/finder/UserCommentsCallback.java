@@ -24,7 +24,7 @@ class UserCommentsCallback extends RequestCallback {
         // JSON-null "Comments" entry leaves the screen unchanged.
         if (statusCode == 100 && errorData.has("Comments") && !errorData.isNull("Comments")) {
             try {
-                fragment.comments = Comment.fromJsonArray(errorData.getJSONArray("Comments"));
+                fragment.comments = Comment.parseList(errorData.getJSONArray("Comments"));
                 fragment.showComments();
             } catch (JSONException e) {
                 fragment.statusLayout.setVisibility(View.VISIBLE);

@@ -231,8 +231,8 @@ public class UserProfileFragment extends Fragment {
 				nameText.setVisibility(View.GONE);
 			}
 
-			if (user.jobTitle != null) {
-				jobTitleText.setText(user.jobTitle);
+			if (user.job != null) {
+				jobTitleText.setText(user.job);
 			} else {
 				jobTitleText.setVisibility(View.GONE);
 			}
@@ -241,14 +241,14 @@ public class UserProfileFragment extends Fragment {
 				String number = "+" + String.valueOf(user.dialCode) + String.valueOf(user.number);
 				// The country is looked up from the full "+"-prefixed string; when none matches,
 				// the country row keeps its inflated visibility.
-				Country countryObj = CountryList.findCountry(number, getActivity());
+				Country countryObj = CountryList.getByPhone(number, getActivity());
 
 				numberText.setText(number);
 
 				if (countryObj != null) {
 					countryLayout.setVisibility(View.VISIBLE);
 					this.countryNameText.setText(countryObj.name);
-					Utils.setAssetImage(getActivity(), countryFlag, countryObj.flagAsset);
+					Utils.setAssetImage(getActivity(), countryFlag, countryObj.flagUrl);
 				}
 			} else {
 				numberText.setVisibility(View.GONE);
@@ -262,10 +262,10 @@ public class UserProfileFragment extends Fragment {
 			
 			// The tag holds the URL even when it is null or empty; loading runs only for a
 			// non-empty URL.
-			photoView.setTag(user.photoUrl);
+			photoView.setTag(user.image);
 			
-			if (user.photoUrl != null && !user.photoUrl.equals("")) {
-				Utils.imageLoader.loadImage(user.photoUrl, new PhotoLoadListener(this));
+			if (user.image != null && !user.image.equals("")) {
+				Utils.imageLoader.loadImage(user.image, new PhotoLoadListener(this));
 			}
 			
         	// Only requestStatus 0 shows the request button, and a positive requestId switches it
@@ -316,7 +316,7 @@ public class UserProfileFragment extends Fragment {
 			if (countryObject != null) {
 				countryLayout.setVisibility(View.VISIBLE);
 				countryNameText.setText(countryObject.name);
-				Utils.setAssetImage(getActivity(), countryFlag, countryObject.flagAsset);
+				Utils.setAssetImage(getActivity(), countryFlag, countryObject.flagUrl);
 			} else {
 				countryLayout.setVisibility(View.GONE);
 			}

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,11 +18,11 @@ import org.json.JSONObject;
 final class ApiRequestTask2 extends AsyncTask<Void, Void, JSONObject> {
     final Context context;
     final String host, path;
-    final org.a.a.a.a.h client;
+    final MultipartEntity client;
     final PausableHandler poster;
     final RequestCallback listener;
 
-    ApiRequestTask2(Context context, String host, String path, org.a.a.a.a.h client, PausableHandler poster, RequestCallback listener) {
+    ApiRequestTask2(Context context, String host, String path, MultipartEntity client, PausableHandler poster, RequestCallback listener) {
         super();
 
         this.context = context;
@@ -49,7 +50,7 @@ final class ApiRequestTask2 extends AsyncTask<Void, Void, JSONObject> {
     protected JSONObject performRequest(Void... params) {
         JSONObject result = null;
         try {
-            result = HttpHelper.postObject(context, host, path, client);
+            result = HttpHelper.postEntity(context, host, path, client);
         } catch (ApiException ex) {
             poster.postOrQueue(new NotifyFailureRunnable(this));
         } catch (SocketTimeoutException ex) {

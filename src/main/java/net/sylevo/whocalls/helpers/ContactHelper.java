@@ -16,7 +16,7 @@ import net.sylevo.whocalls.model.MediaItem;
 public class ContactHelper {
 
 	/**
-	 * True when at least one Data row with the photo MIME type belongs to this contact id.
+	 * True when at least one Data row with the photo MIME type belongs to this raw contact id.
 	 */
 	public static boolean hasContactPhoto(Context context,long contactId) {
 		Uri ex_uri = ContentUris.withAppendedId(
@@ -28,7 +28,7 @@ public class ContactHelper {
 		Cursor crsr = context.getContentResolver()
 				.query(ContactsContract.Data.CONTENT_URI,
 						null,
-						ContactsContract.Contacts.Photo.CONTACT_ID
+						ContactsContract.Data.RAW_CONTACT_ID
 								+ "="
 								+ contactId
 								+ " AND "

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import java.io.IOException;
-
 /**
  * Fetches text in the background and hands it to the callback on the main thread.
  */
@@ -33,7 +31,7 @@ final class FetchStringTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             result = HttpHelper.fetchText(HttpHelper.cipherTextA);
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
             // The error is posted to the main looper and null is returned, so onSuccess(null)
             // still follows the error callback.

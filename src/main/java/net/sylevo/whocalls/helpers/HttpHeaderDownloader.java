@@ -2,12 +2,14 @@ package net.sylevo.whocalls.helpers;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Map;
 
-public class HttpHeaderDownloader extends com.b.a.b.d.a {
+public class HttpHeaderDownloader extends BaseImageDownloader {
     private Context context;
     private Preferences requestHelper;
 
@@ -20,8 +22,8 @@ public class HttpHeaderDownloader extends com.b.a.b.d.a {
 	
 	// Opens the connection and applies the extra object as request headers
 	@Override
-	protected InputStream b(String url, Object extra) throws IOException {
-		HttpURLConnection conn = super.a(url);		
+	protected InputStream getStreamFromNetwork(String url, Object extra) throws IOException {
+		HttpURLConnection conn = super.createConnection(url, extra);		
 		// extra must be null or a Map of String to String, or a ClassCastException is thrown.
 		@SuppressWarnings("unchecked")
 		Map<String, String> headers = (Map<String, String>)extra;

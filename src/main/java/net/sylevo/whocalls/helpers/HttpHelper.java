@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -18,11 +19,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,7 +60,7 @@ public class HttpHelper {
      * Returns the parsed body, or null when there is no content or the body is the literal null.
      * Only a 401 throws ApiException. Other error statuses have their body parsed like a success.
      */
-    public static JSONObject getJson(Context ctx, String uri, String authToken){
+    public static JSONObject getJson(Context ctx, String uri, String authToken) throws ApiException, IOException, JSONException {
         try {
 
             InputStream is =  null;
@@ -116,7 +119,7 @@ public class HttpHelper {
      * Uses no timeouts, no auth header and no status check. Returns an empty string when there is
      * no content.
      */
-    public static String fetchText(String uri){
+    public static String fetchText(String uri) throws IOException {
         try {
 
             InputStream is =  null;
@@ -160,7 +163,7 @@ public class HttpHelper {
      * Same contract as getJson, using DELETE: 401 throws ApiException, and a null or literal null
      * body gives null.
      */
-    public static JSONObject deleteJson(Context ctx, String uri, String authToken){
+    public static JSONObject deleteJson(Context ctx, String uri, String authToken) throws ApiException, IOException, JSONException {
         try {
 
             InputStream is =  null;
@@ -225,7 +228,7 @@ public class HttpHelper {
      * A null content sends the POST with no body. The body is encoded as UTF-8 to match the
      * charset in the header.
      */
-    public static JSONObject postJson(Context ctx, String uri, String authToken,JSONObject content){
+    public static JSONObject postJson(Context ctx, String uri, String authToken,JSONObject content) throws ApiException, IOException, JSONException {
         try {
 
             InputStream is =  null;
@@ -281,7 +284,7 @@ public class HttpHelper {
     /**
      * A null or empty list sends no body. Values are form-encoded as UTF-8.
      */
-    public static JSONObject postForm(Context ctx, String uri, String authToken,List<NameValuePair> content){
+    public static JSONObject postForm(Context ctx, String uri, String authToken,List<NameValuePair> content) throws ApiException, IOException, JSONException {
         try {
 
             InputStream is =  null;
@@ -335,7 +338,7 @@ public class HttpHelper {
     /**
      * Same contract as postForm, sent as PUT.
      */
-    public static JSONObject putForm(Context ctx, String uri, String authToken,List<NameValuePair> content){
+    public static JSONObject putForm(Context ctx, String uri, String authToken,List<NameValuePair> content) throws ApiException, IOException, JSONException {
         try {
 
             InputStream is =  null;
@@ -400,7 +403,7 @@ public class HttpHelper {
 
     }
 
-    public static AsyncTask<Void, Void, JSONObject> postEntityAsync(Context context,String url,String authToken, org.a.a.a.a.h entry, PausableHandler handler, RequestCallback callback)
+    public static AsyncTask<Void, Void, JSONObject> postEntityAsync(Context context,String url,String authToken, MultipartEntity entry, PausableHandler handler, RequestCallback callback)
     {
         return new ApiRequestTask2(context, url, authToken, entry, handler, callback).execute();
     }
@@ -408,7 +411,7 @@ public class HttpHelper {
      /**
       * No Content-Type header is set here, and a null content sends an empty POST.
       */
-     public static JSONObject postEntity(Context ctx, String uri, String authToken,org.a.a.a.a.h content){
+     public static JSONObject postEntity(Context ctx, String uri, String authToken,MultipartEntity content) throws ApiException, IOException, JSONException {
         try {
 
             InputStream is =  null;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.sylevo.whocalls.R;
 
@@ -28,11 +28,11 @@ public class NotificationBanner {
 	 * Milliseconds.
 	 */
 	private int displayDuration = 3000;
-	private g imageLoader;
+	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private Vibrator vibrator;
 
-	public NotificationBanner(Context context, g imageLoader, LayoutInflater inflater, ViewGroup container) {
+	public NotificationBanner(Context context, ImageLoader imageLoader, LayoutInflater inflater, ViewGroup container) {
 		this.context = context;
 		this.imageLoader = imageLoader;
 		this.container = container;

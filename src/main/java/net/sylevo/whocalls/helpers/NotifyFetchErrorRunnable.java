@@ -1,15 +1,13 @@
 package net.sylevo.whocalls.helpers;
 
-import java.io.IOException;
-
 /**
  * Skips silently when the task was built without a callback.
  */
 class NotifyFetchErrorRunnable implements Runnable {
     final FetchStringTask task;
-    final IOException error;
+    final Exception error;
 
-    NotifyFetchErrorRunnable(FetchStringTask task, IOException error) {
+    NotifyFetchErrorRunnable(FetchStringTask task, Exception error) {
         this.task = task;
         this.error = error;
     }

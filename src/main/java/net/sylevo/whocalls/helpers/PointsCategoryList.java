@@ -34,25 +34,25 @@ public class PointsCategoryList {
                         // Absent or null fields keep whatever ItemGroup and GroupItem initialise
                         // them to.
                         if (jObj.has("type") && !jObj.isNull("type")) {
-                            group.type = jObj.getInt("type");
+                            group.id = jObj.getInt("type");
                         }
 
                         if (jObj.has("periods") && !jObj.isNull("periods")) {
                             JSONArray periods = jObj.getJSONArray("periods");
                             if (periods != null) {
-                                group.periods = new ArrayList<GroupItem>();
+                                group.items = new ArrayList<GroupItem>();
                                 for (int j = 0; j < periods.length(); j++) {
                                     GroupItem gi = new GroupItem();
                                     JSONObject item = periods.getJSONObject(j);
 
                                     if (item.has("type") && !item.isNull("type")) {
-                                        gi.type = item.getInt("type");
+                                        gi.id = item.getInt("type");
                                     }
                                     if (item.has("points") && !item.isNull("points")) {
-                                        gi.points = item.getInt("points");
+                                        gi.value = item.getInt("points");
                                     }
 
-                                    group.periods.add(gi);
+                                    group.items.add(gi);
                                 }
                             }
                         }
@@ -73,7 +73,7 @@ public class PointsCategoryList {
         if (categories != null) {
             for (int i = 0; i < categories.size(); i++) {
                 group = categories.get(i);
-                if (group != null && group.type == type) {
+                if (group != null && group.id == type) {
                     return group;
                 }
             }

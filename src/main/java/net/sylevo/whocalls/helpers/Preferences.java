@@ -167,7 +167,7 @@ public class Preferences {
 		String js = prefs.getString("premium_sms", null);
 		if(js != null){
 			try {
-				return ServiceInfo.fromJson(new JSONObject(js));
+				return ServiceInfo.parse(new JSONObject(js));
 			} catch (JSONException e) {
 			}	
 		}
@@ -285,6 +285,12 @@ public class Preferences {
 			workingUrl = null;
 		}
 		return workingUrl;
+	}
+	/**
+	 * server base url set for this machine, null when unset
+	 */
+	public String getServerUrl(){
+		return prefs.getString("serverUrl", null);
 	}
 	/**
 	 * working url used, stored encrypted

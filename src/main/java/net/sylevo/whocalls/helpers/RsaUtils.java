@@ -107,7 +107,7 @@ public class RsaUtils {
         String usr = new Preferences(context).getUserJson();
         if (usr != null && !usr.equals("")) {
             try {
-                user = UserProfile.fromJson(new JSONObject(usr));
+                user = UserProfile.parse(new JSONObject(usr));
             } catch (JSONException ex) {
             }
         }

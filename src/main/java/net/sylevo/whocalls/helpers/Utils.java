@@ -19,7 +19,15 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
@@ -47,7 +55,7 @@ public class Utils {
 	/**
 	 * Loads Images And Caches them
 	 */
-	public static com.b.a.b.g imageLoader;
+	public static ImageLoader imageLoader;
 
 	/**
 	 * Runs only once; later calls keep the first configuration, including the token read here.
@@ -55,19 +63,25 @@ public class Utils {
 	public static void initImageLoader(Context context) {
 		if (imageLoader == null) {
 			String token = RsaUtils.getUserId(context);
-			File cacheDir = com.b.a.c.e.a(context, "WhoCalls/Cache");
+			File cacheDir = StorageUtils.getOwnCacheDirectory(context, "WhoCalls/Cache");
 			HashMap<String, String> extraHeaders = new AuthHeaders(token);
-			d_2 displayOptions = new com.b.a.b.f().a(true).b(true)
-					.a(com.b.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(extraHeaders).a();
+			DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(extraHeaders).build();
+			LruDiskCache discCache;
+			try {
+				discCache = new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 10 * 1024 * 1024);
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
 
-			com.b.a.b.h config = new com.b.a.b.j(context).a(5)
-					.a(displayOptions).a(new com.b.a.a.b.a.d(2 * 1024 * 1024))
-					.a(new com.b.a.a.a.a.b(cacheDir, 10 * 1024 * 1024))
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(5)
+					.defaultDisplayImageOptions(displayOptions).memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+					.diskCache(discCache)
 
-					.a(com.b.a.b.a.j.LIFO)
-					.a(new HttpHeaderDownloader(context)).a();
-			imageLoader = com.b.a.b.g.a();
-			imageLoader.a(config);
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.imageDownloader(new HttpHeaderDownloader(context)).build();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(config);
 		}
 	}
 

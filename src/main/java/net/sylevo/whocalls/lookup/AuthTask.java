@@ -67,7 +67,7 @@ public class AuthTask extends AsyncTask<Void, Void, AuthResult> {
 			// userId and userCode are sent only when both a stored profile and a non-empty token
 			// exist.
 			if (user != null && token != null && !token.equals("")) {
-				jsonObject.put("userId", user.userId);
+				jsonObject.put("userId", user.id);
 				jsonObject.put("userCode", token);
 			}
 			

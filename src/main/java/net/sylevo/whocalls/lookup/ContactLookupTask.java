@@ -175,7 +175,7 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
                                     contact.name = data.getString("Name");
                                 }
                                 if (data.has("Job") && !data.isNull("Job")) {
-                                    contact.job = data.getString("Job");
+                                    contact.jobTitle = data.getString("Job");
                                 }
                                 if (data.has("Number") && !data.isNull("Number")) {
                                     contact.number = data.getString("Number");
@@ -184,7 +184,7 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
                                     contact.email = data.getString("Email");
                                 }
                                 if (data.has("ImageUrl") && !data.isNull("ImageUrl")) {
-                                    contact.imageUrl = data.getString("ImageUrl");
+                                    contact.photo = data.getString("ImageUrl");
                                 }
                                 contact.source = "WhoCalls";
                                 result.add(contact);

@@ -62,15 +62,13 @@ public class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 			progressDialog.dismiss();
 		}
 		
-		// A null UpdateInfo produces no onUpdateChecked call.
-		if (result != null) {
-			onUpdateChecked(result);
-		}
+		// A null UpdateInfo means no update and is reported as well.
+		onUpdateChecked(result);
 	}
 	
 	/**
-	 * Called when the update check returns a result.
-	 * @param result The update information received
+	 * Called when the update check returns.
+	 * @param result The update information received, null when there is no update
 	 */
 	protected void onUpdateChecked(UpdateInfo result) {
 		

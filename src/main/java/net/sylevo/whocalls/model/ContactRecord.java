@@ -76,7 +76,7 @@ public class ContactRecord {
             if(obj.contact != null) {
                 // An Actions value that is not an array throws and discards the whole record.
                 if (o.has("Actions")) {
-                    List<ContactAction> actions = getActions(context, obj.contact.id, o.getJSONArray("Actions"));
+                    List<ContactAction> actions = getActions(context, obj.contact.rawContactId, o.getJSONArray("Actions"));
                     if (actions != null) {
                         obj.actions = actions.toArray(new ContactAction[0]);
                     }

@@ -3,10 +3,10 @@ package net.sylevo.whocalls.model;
 import android.net.Uri;
 
 /**
- * ContactRecord passes id on as the local contact id.
+ * ContactRecord passes rawContactId on as the local raw contact id.
  */
 public class MediaItem {
-    public Uri uri;
-    public String name;
-    public long id;
+    public Uri photoUri;
+    public String displayName;
+    public long rawContactId;
 }

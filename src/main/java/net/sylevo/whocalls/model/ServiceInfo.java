@@ -12,6 +12,7 @@ public class ServiceInfo {
     public String currency;
     public String help;
     public int rewardedPoints;
+    public String subKeyword;
 
     /**
      * Null input gives null. Every key is optional: a missing or null key leaves 0 or null. A
@@ -45,6 +46,9 @@ public class ServiceInfo {
                 }
                 if (json.has("Help") && !json.isNull("Help")) {
                     item.help = json.getString("Help");
+                }
+                if (json.has("SubKeyword") && !json.isNull("SubKeyword")) {
+                    item.subKeyword = json.getString("SubKeyword");
                 }
             } catch (JSONException e) {
                 item = null;

@@ -14,6 +14,7 @@ public class UserProfile {
     public String job;
     public int points;
     public boolean hasPoints;
+    public int requestStatus;
 
     /**
      * Null input gives null. A missing or null key leaves 0 or null. A value of the wrong type
@@ -48,6 +49,9 @@ public class UserProfile {
                 }
                 if (json.has("image") && !json.isNull("image")) {
                     user.image = json.getString("image");
+                }
+                if (json.has("requestStatus") && !json.isNull("requestStatus")) {
+                    user.requestStatus = json.getInt("requestStatus");
                 }
                 // hasPoints separates an absent points key from a balance of 0.
                 if (json.has("points") && !json.isNull("points")) {

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Image load listener
  */
-class ImageLoadListener implements com.b.a.b.a.d {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     /**
      * The progress bar and image view may each be null, so every callback checks them before use.
@@ -41,7 +41,7 @@ class ImageLoadListener implements com.b.a.b.a.d {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, a_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         // Failure and cancellation only hide the progress bar and leave the current image in
         // place.
         if (progressBar != null) {

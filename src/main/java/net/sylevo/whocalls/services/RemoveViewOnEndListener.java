@@ -23,6 +23,7 @@ class RemoveViewOnEndListener implements Animation.AnimationListener {
         // The container stays attached until the exit animation ends, so the animation remains
         // visible until then.
         owner.windowManager.removeView(owner.infoContainer);
+        owner.infoContainer = null;
     }
 
     @Override

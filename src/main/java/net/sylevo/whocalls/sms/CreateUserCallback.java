@@ -53,14 +53,14 @@ class CreateUserCallback extends RequestCallback {
 				}
 			} else {
 				progressDialog.dismiss();
-				MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+				MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
 						activity.getString(R.string.errorWhileCreatingUser));
 			}
 		} catch (JSONException e) {
 			// A malformed response gets the same create-user error as a missing StatusCode.
 			e.printStackTrace();
 			progressDialog.dismiss();
-			MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+			MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
 					activity.getString(R.string.errorWhileCreatingUser));
 		}
 	}
@@ -70,7 +70,7 @@ class CreateUserCallback extends RequestCallback {
 		super.onFailure(e);
 		
 		progressDialog.dismiss();
-		MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
 				activity.getString(R.string.errorWhileCreatingUser));
 	}
 	
@@ -79,7 +79,7 @@ class CreateUserCallback extends RequestCallback {
 		super.onStart();
 		
 		progressDialog.dismiss();
-		MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
 				activity.getString(R.string.errorWhileCreatingUser));
 	}
 	
@@ -88,7 +88,7 @@ class CreateUserCallback extends RequestCallback {
 		super.onFinish();
 		
 		progressDialog.dismiss();
-		MainActivity.instance.notifier.showMessage(R.drawable.error_icon, activity.getString(R.string.error),
+		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
 				activity.getString(R.string.errorWhileCreatingUser));
 	}
 	

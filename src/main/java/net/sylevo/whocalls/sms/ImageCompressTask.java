@@ -8,8 +8,8 @@ import java.io.ByteArrayOutputStream;
 import net.sylevo.whocalls.helpers.Utils;
 
 /**
- * This is a raw AsyncTask, so doInBackground and onPostExecute cast and forward to the typed
- * methods below.
+ * This is a raw AsyncTask, so doInBackground and onPostExecute forward to the typed methods
+ * below.
  */
 class ImageCompressTask extends AsyncTask {
 
@@ -35,7 +35,7 @@ class ImageCompressTask extends AsyncTask {
 
     protected Object doInBackground(Object params[])
     {
-        return compressImage((Void[])params);
+        return compressImage(null);
     }
 
     protected void onPostExecute(Object obj)

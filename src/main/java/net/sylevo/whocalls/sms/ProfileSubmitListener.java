@@ -27,16 +27,16 @@ class ProfileSubmitListener implements android.view.View.OnClickListener {
         // While uploading is true, photoBytes may still be written by ImageCompressTask, so
         // navigation waits until it clears.
         if (s == null || s.equals(""))
-            MainActivity.instance.notifier.showMessage(R.drawable.error_icon, fragment.getString(R.string.nameRequired), fragment.getString(R.string.enterYourName));
+            MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.nameRequired), fragment.getString(R.string.enterYourName));
         else
             if (s2 == null || s2.equals(""))
-                MainActivity.instance.notifier.showMessage(R.drawable.error_icon, fragment.getString(R.string.emailRequired), fragment.getString(R.string.enterYourEmail));
+                MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.emailRequired), fragment.getString(R.string.enterYourEmail));
             else
                 if (!Utils.isValidEmail(s2))
-                    MainActivity.instance.notifier.showMessage(R.drawable.error_icon, "Invalid email", "Please enter a valid email");
+                    MainActivity.instance.notifier.show(R.drawable.error_icon, "Invalid email", "Please enter a valid email");
                 else
                     if (fragment.uploading)
-                        MainActivity.instance.notifier.showMessage(R.drawable.error_icon, fragment.getString(R.string.oneMoment), fragment.getString(R.string.waitWhileUploadingYourImage));
+                        MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.oneMoment), fragment.getString(R.string.waitWhileUploadingYourImage));
                     else
                         FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), VerifySmsFragment.newInstanceWithProfile(s, s1, s2, fragment.photoBytes), "VerifySMS", R.anim.slide_left_in, R.anim.slide_left_out, true);
     }

@@ -2,9 +2,7 @@ package net.sylevo.whocalls.sms;
 
 import android.support.v4.app.Fragment;
 
-import java.util.concurrent.ExecutionException;
-
-import net.sylevo.whocalls.LiveClient;
+import net.sylevo.whocalls.LiveClient.LiveHubClient;
 import net.sylevo.whocalls.MainActivity;
 import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.finder.MessageFragment;
@@ -42,8 +40,8 @@ class VerifyCallback extends RequestCallback {
                 }
                 // The live client starts only when it is not connected, so repeated successes do
                 // not start it twice. It is skipped when outer.code is null.
-                if(LiveClient.LiveHubClient.isConnected() == false && outer.code != null)
-                    LiveClient.LiveHubClient.start(outer.fragment.getActivity().getBaseContext(), outer.code);
+                if(LiveHubClient.isConnected() == false && outer.code != null)
+                    LiveHubClient.start(outer.fragment.getActivity().getBaseContext(), outer.code);
                 // The temporary id and code are cleared only after the permanent values are saved.
                 // A JSONException thrown earlier leaves them in place.
                 prefs.setTempUserId(0L);
@@ -54,11 +52,6 @@ class VerifyCallback extends RequestCallback {
                 // A parsing failure shows an error message instead of the success screen.
                 Fragment fragment = MessageFragment.newInstance(R.drawable.error_icon, outer.fragment.getString(R.string.sorry), outer.fragment.getString(R.string.errorWhileFetchingFromServer), new int[] {1});
                 FragmentNavigator.replaceFragmentWithAnimation(outer.fragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, false);
-            } catch(InterruptedException e) {
-                // These two exceptions are only logged, so the user stays on the current screen.
-                e.printStackTrace();
-            } catch(ExecutionException e) {
-                e.printStackTrace();
             }
         } else {
             if(type == 300) {

@@ -127,7 +127,7 @@ public class VerifyProfileFragment extends Fragment {
 				photoPath = getPathFromUri(selectedImage);
 			} else {
 				photoPath = this.photoFile.getPath();
-				selectedImage = Uri.parse(this.photoPath);
+				selectedImage = Uri.fromFile(this.photoFile);
 			}
 
 			// A null path skips both display and compression. So does a view that is no longer

@@ -196,13 +196,13 @@ public class VerifySmsFragment extends Fragment {
         if(serviceinfo != null) {
             // The existing costText serves as the format pattern, taking cost as a Double and then
             // the currency. A zero or negative cost hides the line instead.
-            if(serviceinfo.cost > 0.0D) {
-                costText.setText(String.format(costText.getText().toString(), Double.valueOf(serviceinfo.cost),
+            if(serviceinfo.value > 0.0D) {
+                costText.setText(String.format(costText.getText().toString(), Double.valueOf(serviceinfo.value),
                   serviceinfo.currency));
             } else {
                 costText.setVisibility(8);
             }
-            helpText.setText(serviceinfo.helpText);
+            helpText.setText(serviceinfo.help);
         }
     }
 

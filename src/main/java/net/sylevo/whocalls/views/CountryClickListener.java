@@ -24,7 +24,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
         if (view != null) {
             String tag = (String) view.getTag();
             if (tag != null && tag.length() > 0) {
-                Country country = CountryList.getCountry(tag);
+                Country country = CountryList.getByCode(tag);
                 if (country != null && dialog.listener != null) {
                     dialog.listener.onCountrySelected(country);
                 }

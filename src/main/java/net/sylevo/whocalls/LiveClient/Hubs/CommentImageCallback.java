@@ -3,8 +3,8 @@ package net.sylevo.whocalls.LiveClient.Hubs;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.sylevo.whocalls.R;
 
@@ -12,7 +12,7 @@ import net.sylevo.whocalls.R;
  * Once the picture has loaded, shows the comment notification again with the same posterId and
  * intent. If loading fails or is cancelled, the text-only notification stays.
  */
-class CommentImageCallback extends k {
+class CommentImageCallback extends SimpleImageLoadingListener {
     final CommentPostedTask task;
 
     CommentImageCallback(CommentPostedTask task) {
@@ -24,7 +24,7 @@ class CommentImageCallback extends k {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
@@ -33,7 +33,7 @@ class CommentImageCallback extends k {
         // A null bitmap leaves the first notification unchanged.
         if (loadedImage != null) {
             task.notifications.notificationsHelper.showNotification(task.userId, task.intent, "Who calls",
-                    String.format(task.notifications.context.getString(R.string.nCommented), task.names, task.text) , R.drawable.notification_icon, loadedImage, true, -10, null, null);
+                    task.names + (task.text != null && task.text.length() > 0 ? (" \"" + task.text + "\"") : "") , R.drawable.notification_icon, loadedImage, true, -10, null, null);
         }
     }
 

@@ -28,6 +28,6 @@ class CommentPostedTask implements Runnable {
     @Override
     public void run() {
         // Utils.imageLoader was checked for null when this task was posted, not when it runs.
-        Utils.imageLoader.a(image, new CommentImageCallback(this));
+        Utils.imageLoader.loadImage(image, new CommentImageCallback(this));
     }
 }

@@ -3,8 +3,8 @@ package net.sylevo.whocalls.LiveClient.Hubs;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.sylevo.whocalls.R;
 
@@ -12,7 +12,7 @@ import net.sylevo.whocalls.R;
  * Once the picture has loaded, shows the approval notification again with the same id and intent.
  * If loading fails or is cancelled, the text-only notification stays.
  */
-class ContactApprovedImageCallback extends k {
+class ContactApprovedImageCallback extends SimpleImageLoadingListener {
     final ContactApprovedTask task;
 
     ContactApprovedImageCallback(ContactApprovedTask task) {
@@ -24,7 +24,7 @@ class ContactApprovedImageCallback extends k {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 

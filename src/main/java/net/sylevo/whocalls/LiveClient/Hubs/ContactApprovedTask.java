@@ -26,6 +26,6 @@ class ContactApprovedTask implements Runnable {
     @Override
     public void run() {
         // Utils.imageLoader was checked for null when this task was posted, not when it runs.
-        Utils.imageLoader.a(userImage,new ContactApprovedImageCallback(this));
+        Utils.imageLoader.loadImage(userImage,new ContactApprovedImageCallback(this));
     }
 }

@@ -3,8 +3,8 @@ package net.sylevo.whocalls.LiveClient.Hubs;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.sylevo.whocalls.R;
 
@@ -12,7 +12,7 @@ import net.sylevo.whocalls.R;
  * Once the picture has loaded, shows the contact request notification again with the same id and
  * intent. If loading fails or is cancelled, the text-only notification stays.
  */
-class ContactRequestImageCallback extends k {
+class ContactRequestImageCallback extends SimpleImageLoadingListener {
     final ContactRequestTask task;
 
     ContactRequestImageCallback(ContactRequestTask task) {
@@ -24,7 +24,7 @@ class ContactRequestImageCallback extends k {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 

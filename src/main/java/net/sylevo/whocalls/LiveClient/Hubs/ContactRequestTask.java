@@ -26,6 +26,6 @@ class ContactRequestTask implements Runnable {
     @Override
     public void run() {
         // Utils.imageLoader was checked for null when this task was posted, not when it runs.
-        Utils.imageLoader.a(userImage,new ContactRequestImageCallback(this));
+        Utils.imageLoader.loadImage(userImage,new ContactRequestImageCallback(this));
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class Notifications {
                 if (data.containsKey("profileUserId"))
                     profileUserId = Long.parseLong(data.get("profileUserId"));
 
-                commentPosted(type, profileUserId, userId, String.format(context.getString(R.string.nCommented), getNames(names, others)), comment, image);
+                commentPosted(commentId, profileUserId, userId, String.format(context.getString(R.string.nCommented), getNames(names, others)), comment, image);
             }
         } else if (type == 1) { //1: ProfileView
             if (data != null) {
@@ -81,14 +81,14 @@ public class Notifications {
                 if (data.containsKey("image"))
                     image = data.get("image");
             }
-            contactInfoRequest(type, getNames(names, others), image);
+            contactInfoRequest(id, getNames(names, others), image);
         } else if (type == 3) { //3: ContactInfoRequestApproved
             String image = "";
             if (data != null) {
                 if (data.containsKey("image"))
                     image = data.get("image");
             }
-            contactInfoRequestApproved(type, userId, getNames(names, others), image);
+            contactInfoRequestApproved(id, userId, getNames(names, others), image);
         } else if (type == 4) { //4: NewUpdate
             String updateMessage = "";
             String updateUrl = "";
@@ -112,7 +112,7 @@ public class Notifications {
                 if (data.containsKey("message"))
                     message = data.get("message");
 
-                generalMessage(type, title, message);
+                generalMessage((int) id, title, message);
             }
         } else if (type == 6) { //6: RewardPoints
             if (data != null) {
@@ -129,7 +129,7 @@ public class Notifications {
                 if (data.containsKey("points"))
                     points = Integer.valueOf(data.get("points"));
 
-                rewardPoints(type, userTotalPoints, title, message);
+                rewardPoints(points, userTotalPoints, title, message);
             }
         } else if (type == 7) { //7: VerifyUser
             if (data != null) {
@@ -258,7 +258,7 @@ public class Notifications {
      * than adding to it. The cached user JSON is changed only when it already has a non-null
      * points field. Parse errors are logged, and the notification is shown in every case.
      */
-    public void rewardPoints(int type, int newPoints, String title, String message) {
+    public void rewardPoints(int points, int newPoints, String title, String message) {
         String currentUserJson = appPreferences.getUserJson();
         if (currentUserJson != null && !currentUserJson.equals("")) {
             try {
@@ -275,7 +275,7 @@ public class Notifications {
             }
         }
         notificationsHelper.showNotification(300,
-                notificationsHelper.createRewardPointsIntent(type, newPoints), "Who calls",
+                notificationsHelper.createRewardPointsIntent(points, newPoints), "Who calls",
                 title + ": " + message, R.drawable.notification_icon, null, true, -1, null,
                 new long[]{300, 300, 300});
     }
@@ -309,7 +309,7 @@ public class Notifications {
      */
     public void verifyUser(String userJson, String userCode) {
         if (userJson != null && userJson.length() > 0) {
-            new k();
+            new Gson();
 
             appPreferences.setTempUserId(0L);
             appPreferences.setTempUserCode(null);

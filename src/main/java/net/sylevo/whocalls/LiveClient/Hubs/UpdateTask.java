@@ -22,6 +22,6 @@ class UpdateTask implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.showUpdateAvailableDialog(MainActivity.instance, message, updateUrl, isMandatory);
+        DialogUtils.showUpdateAvailableDialog(MainActivity.instance, message, updateUrl, !isMandatory);
     }
 }

@@ -1,0 +1,28 @@
+package net.sylevo.whocalls.finder;
+
+import android.content.Intent;
+import android.provider.Contacts;
+import android.view.View;
+
+/**
+ * Puts the shown name, number and email into the device contacts: the contacts app offers to add
+ * them to an existing contact or to create a new one.
+ */
+class CreateOrUpdateClickListener implements View.OnClickListener {
+    final UserProfileFragment f;
+
+    CreateOrUpdateClickListener(UserProfileFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same extras as the details screen's add-contact button, under the legacy Contacts.People keys.
+        Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+        intent.setType(Contacts.People.CONTENT_ITEM_TYPE);
+        intent.putExtra("name", f.name);
+        intent.putExtra("phone", f.phoneNumber);
+        intent.putExtra("email", f.email);
+        f.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package net.sylevo.whocalls.finder;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import net.sylevo.whocalls.R;
+
+/**
+ * One instance serves all three layouts. It asks for confirmation and passes the clicked layout
+ * on, so its tag selects the period.
+ */
+class PeopleKnowsYouUnlockClickListener implements View.OnClickListener {
+    final UnlockPeopleKnowsYouFragment fragment;
+
+    PeopleKnowsYouUnlockClickListener(UnlockPeopleKnowsYouFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
+        alert.setIcon(android.R.drawable.ic_dialog_alert);
+        alert.setTitle(fragment.getString(R.string.subscribe));
+        alert.setMessage(fragment.getString(R.string.confirmSubscribe));
+        alert.setPositiveButton(fragment.getString(R.string.yes), new UnlockPeriodController(this, v));
+        // "No" has no listener and only closes the dialog.
+        alert.setNegativeButton(fragment.getString(R.string.no), null);
+        alert.show();
+
+    }
+}

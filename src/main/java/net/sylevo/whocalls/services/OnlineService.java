@@ -1,0 +1,50 @@
+package net.sylevo.whocalls.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import net.sylevo.whocalls.LiveClient.LiveHubClient;
+import net.sylevo.whocalls.helpers.AlarmManager;
+import net.sylevo.whocalls.helpers.RsaUtils;
+
+/**
+ * Keeps the live notifications channel connected for a verified user.
+ */
+public class OnlineService extends Service {
+
+	/**
+	 * Set in onStartCommand and cleared in onDestroy, as in phoneService.
+	 */
+	public static boolean isRunning = false;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// the keep-alive alarm restarts the services every 5 minutes when they are not running
+		new AlarmManager(this, null, 5 * 60);
+	}
+
+	@Override
+	public void onDestroy() {
+		// clear service status
+		isRunning = false;
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int i, int i2) {
+		// set service status
+		isRunning = true;
+		// only a verified user has the code the hub accepts
+		if (RsaUtils.isRegistered(this) && !LiveHubClient.isConnected())
+			LiveHubClient.start(getApplicationContext(), RsaUtils.getToken(this));
+		return super.onStartCommand(intent, i, i2);
+	}
+
+}
