@@ -68,7 +68,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         float step = radius * 3;
         float left = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? Color.WHITE : Color.GRAY);
+            paint.setColor(i == current ? Color.rgb(0x15, 0x65, 0xc0) : Color.GRAY);
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
             canvas.drawCircle(left + i * step, getHeight() / 2f, radius, paint);
         }

@@ -110,7 +110,7 @@ public class PhoneCallOverlay extends PhoneStateListener {
             params.gravity = Gravity.TOP;
             hiding = false;
             windowManager.addView(infoContainer, params);
-            infoContainer.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_show));
+            infoContainer.findViewById(R.id.layoutOverlay).startAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_show));
         }
     }
 
@@ -122,7 +122,7 @@ public class PhoneCallOverlay extends PhoneStateListener {
             hiding = true;
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.popup_hide);
             animation.setAnimationListener(new RemoveViewOnEndListener(this));
-            infoContainer.startAnimation(animation);
+            infoContainer.findViewById(R.id.layoutOverlay).startAnimation(animation);
         }
     }
 
