@@ -35,7 +35,7 @@ class SplashAuthCallback implements ResultListener<String>
 
     public void onError(Exception ex)
     {
+        // onSuccess(null) follows every error and authenticates again.
         HttpHelper.enabled = true;
-        task.screen.checkNetworkAndAuthenticate();
     }
 }

@@ -34,7 +34,7 @@ class SplashLoginCallback implements ResultListener<String>
 
     public void onError(Exception ex)
     {
+        // onSuccess(null) follows every error and authenticates again.
         HttpHelper.enabled = true;
-        task.screen.checkNetworkAndAuthenticate();
     }
 }
