@@ -376,6 +376,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     	dl.a(this, "version:3.0,store:google", getString(R.string.adcolony_app_id), getString(R.string.adcolony_zone_id));
         dl.a((do_)this);
         dl.a((ea)this);
+        dl.a((dp)this);
         // Portrait is forced when dl.a() returns false. The stored user's id is passed on only
         // when a profile is saved.
         if(!dl.a())

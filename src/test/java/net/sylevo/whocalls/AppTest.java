@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import net.sylevo.whocalls.LiveClient.LiveHubClient;
 
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 import net.sylevo.whocalls.sms.VerifyStartFragment;
@@ -49,6 +52,7 @@ public abstract class AppTest {
 
     @Before
     public void upServer() throws Exception {
+        resetLive();
         server = new ReplacementServer();
         server.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +68,17 @@ public abstract class AppTest {
 
     @After
     public void downServer() {
+        LiveHubClient.stop();
         server.stop();
+    }
+
+    /** The live client's state is static: each test starts it afresh. */
+    static void resetLive() throws Exception {
+        for (String name : new String[]{"connected", "reconnecting", "autoReconnect"}) {
+            Field field = LiveHubClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("autoReconnect"));
+        }
     }
 
     /** Launches the app from its launcher activity through to MainActivity. */
