@@ -411,7 +411,8 @@ public class ReplacementServer implements HttpHandler {
             return wrap(data(200, "User not found"));
         boolean self = viewer != null && viewer.id == user.id;
         Request request = viewer == null ? null : lastRequest(viewer.id, user.id);
-        int requestStatus = self ? 1 : request == null ? 0 : request.status;
+        // a refused request (2) leaves the viewer free to ask again, as askDetails allows
+        int requestStatus = self ? 1 : request == null || request.status == 2 ? 0 : request.status;
         JsonObject json = userJson(user, requestStatus == 1, self);
         json.addProperty("requestStatus", requestStatus);
         JsonObject data = data(100, "OK");

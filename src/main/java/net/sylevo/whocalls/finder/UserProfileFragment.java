@@ -225,6 +225,8 @@ public class UserProfileFragment extends Fragment {
 			// Example: dialCode 20 and number 1001234567 give "+201001234567"; this field is set
 			// even when either is 0, while the number view below is hidden then.
 			this.phoneNumber = "+" + String.valueOf(user.dialCode) + String.valueOf(user.number);
+			this.dialCode = user.dialCode;
+			this.number = user.number;
 			if (user.name != null) {
 				nameText.setText(user.name);
 			} else {
