@@ -243,6 +243,13 @@ public class FinderFragment extends Fragment {
         loadCountry();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view is still attached here, so this is the window's observer the listener joined.
+        mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+    }
+
     private void initViews() {
         mainLayout = (ViewGroup) getView().findViewById(R.id.mainLayout);
         countryLayout = (ViewGroup) getView().findViewById(R.id.layoutSelectCountry);

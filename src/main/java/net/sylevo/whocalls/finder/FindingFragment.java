@@ -112,6 +112,8 @@ public class FindingFragment extends Fragment implements KeyBackListener {
 		// the worker thread.
 		if (lookupTask != null && !lookupTask.isCancelled() && lookupTask.getStatus() == AsyncTask.Status.RUNNING)
 			lookupTask.cancel(true);
+		// Hiding the holo bar ends the animation loop (see animateProgress) with the screen.
+		circularProgress.setVisibility(View.GONE);
 	}
 	
 	private void bindViews() {
