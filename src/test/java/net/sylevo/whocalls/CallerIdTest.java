@@ -113,6 +113,14 @@ public class CallerIdTest extends AppTest {
         }));
         Notification n = notification();
         assertEquals("2025550123 - Ann Lee", n.extras.getString(Notification.EXTRA_TITLE));
+        // the overlay shows the caller found, with the photo, and stays while the call rings
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[Ann Lee, [" + main.getString(R.string.close) + "]]", Screens.texts(overlay()).toString());
+        assertTrue("the caller's photo", waitFor(new Screens.Condition() {
+            public boolean holds() {
+                return isRed(((ImageView) overlay().findViewById(R.id.imgCaller)).getDrawable());
+            }
+        }));
 
         final Details details = Robolectric.buildActivity(Details.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         String shown = Screens.text(details);

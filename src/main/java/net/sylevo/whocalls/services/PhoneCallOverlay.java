@@ -36,7 +36,8 @@ import net.sylevo.whocalls.helpers.Utils;
 /**
  * Caller ID for phoneService. A call ringing from a number that is not in the device contacts shows
  * a window over the call screen: "searching" with the caller's country while PhoneLookupTask looks
- * the number up, or the caller found earlier with the photo. The window goes when the call ends.
+ * the number up, then the caller it finds, or the caller found earlier, with the photo. The window
+ * goes when the call ends.
  */
 public class PhoneCallOverlay extends PhoneStateListener {
 
@@ -92,7 +93,7 @@ public class PhoneCallOverlay extends PhoneStateListener {
     }
 
     /**
-     * Adds the window, unless it is shown already
+     * Adds the window, unless it is shown already; a window that is going comes back
      */
     private void show() {
         if (infoContainer == null) {
@@ -108,10 +109,12 @@ public class PhoneCallOverlay extends PhoneStateListener {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP;
-            hiding = false;
             windowManager.addView(infoContainer, params);
-            infoContainer.findViewById(R.id.layoutOverlay).startAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_show));
-        }
+        } else if (!hiding)
+            return;
+        // the enter animation takes the place of an exit animation, whose end no longer removes the window
+        hiding = false;
+        infoContainer.findViewById(R.id.layoutOverlay).startAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_show));
     }
 
     /**
@@ -176,6 +179,7 @@ public class PhoneCallOverlay extends PhoneStateListener {
     void cacheMatches(List<match> matches, Country country, String normalizedNumber) {
         cache.put(normalizedNumber, matches);
         caller = matches.get(0);
+        showCallerInfo(caller);
     }
 
     /**
