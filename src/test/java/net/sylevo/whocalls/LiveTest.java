@@ -1,6 +1,7 @@
 package net.sylevo.whocalls;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.telephony.SmsManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -21,6 +24,7 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import net.sylevo.whocalls.LiveClient.LiveHubClient;
+import net.sylevo.whocalls.finder.ProfileFragment;
 import net.sylevo.whocalls.finder.ProfileViewsFragment;
 import net.sylevo.whocalls.finder.RequestsFragment;
 import net.sylevo.whocalls.finder.ResultsFragment;
@@ -28,12 +32,14 @@ import net.sylevo.whocalls.finder.RewardPointsFragment;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 import net.sylevo.whocalls.helpers.Preferences;
 import net.sylevo.whocalls.helpers.RsaUtils;
+import net.sylevo.whocalls.services.OnlineService;
 import net.sylevo.whocalls.sms.VerifyStartFragment;
 import net.sylevo.whocalls.sms.VerifySuccessFragment;
 import server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +48,6 @@ public class LiveTest extends AppTest {
     private long annId;
     private OtherUser bob;
 
-    /** The live client's state is static: a test starts from a client that never connected. */
     /** Ann verifies in the app (which connects her live); Bob is another phone. */
     private void annAndBob() throws Exception {
         startApp();
@@ -193,12 +198,12 @@ public class LiveTest extends AppTest {
     }
 
     /**
-     * The carrier's verification SMS makes the server tell the live client of the account being
-     * verified. Nothing in the app connects before its Verify answer, so the client is connected
-     * here with the code being verified, as VerifyCallback starts it.
+     * A user who left before the verification poll: at the app's next start OnlineService (started
+     * by the splash, created by the host) connects with the pending code, and the carrier's
+     * verification SMS makes the server tell the app, whose notification opens a new main screen.
      */
     @Test
-    public void verifiedAccountIsStoredAndOpensVerifySuccess() throws Exception {
+    public void pendingVerificationIsCompletedByTheLiveEvent() throws Exception {
         startApp();
         FragmentNavigator.replaceFragment(main.getSupportFragmentManager(), VerifyStartFragment.newInstance(), "VerifyStart", false);
         idle(300);
@@ -215,18 +220,40 @@ public class LiveTest extends AppTest {
         }));
         Preferences prefs = new Preferences(main);
         String code = prefs.getTempUserCode();
-        LiveHubClient.start(main.getApplicationContext(), code);
-        assertTrue(waitFor(new Screens.Condition() {
+
+        // the app starts again in a new process
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) ;
+        OnlineService.isRunning = false;
+        startApp();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; )
+            if (service.getComponent().getClassName().equals(OnlineService.class.getName()))
+                Robolectric.buildService(OnlineService.class, service).create().startCommand(0, 1);
+        assertTrue("connected with the pending code", waitFor(new Screens.Condition() {
             public boolean holds() {
                 return LiveHubClient.isConnected();
             }
         }));
         ShadowSmsManager.TextSmsParams sms = shadow.getLastSentTextMessageParams();
         assertTrue(server.deliverSms("+12025550100", sms.getDestinationAddress(), sms.getText()));
-        assertEquals("Your account has been verified", text(tap(100, "VerifySuccess")));
-        assertTrue(current() instanceof VerifySuccessFragment);
+        final NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(new Screens.Condition() {
+            public boolean holds() {
+                return shadowOf(manager).getNotification(100) != null;
+            }
+        }));
+        Notification notification = shadowOf(manager).getNotification(100);
+        assertEquals("Your account has been verified", text(notification));
         assertEquals(code, prefs.getUserCode());
-        assertEquals("Ann Lee", RsaUtils.getStoredSettings(main).name);
+        assertNull(prefs.getTempUserCode());
+
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        idle(500);
+        assertTrue(current() instanceof VerifySuccessFragment);
+        assertEquals("Ann Lee", textOf(R.id.txtUserName));
+        assertEquals("+12025550100", textOf(R.id.txtUserNumber));
+        click(R.id.layoutProfile);
+        assertTrue(screen(), current() instanceof ProfileFragment && screen().contains("ann@example.com"));
     }
 
     private Map<?, ?> channels() throws Exception {

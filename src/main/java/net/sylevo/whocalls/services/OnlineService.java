@@ -6,10 +6,11 @@ import android.os.IBinder;
 
 import net.sylevo.whocalls.LiveClient.LiveHubClient;
 import net.sylevo.whocalls.helpers.AlarmManager;
+import net.sylevo.whocalls.helpers.Preferences;
 import net.sylevo.whocalls.helpers.RsaUtils;
 
 /**
- * Keeps the live notifications channel connected for a verified user.
+ * Keeps the live notifications channel connected for a verified user or a pending verification.
  */
 public class OnlineService extends Service {
 
@@ -41,9 +42,11 @@ public class OnlineService extends Service {
 	public int onStartCommand(Intent intent, int i, int i2) {
 		// set service status
 		isRunning = true;
-		// only a verified user has the code the hub accepts
-		if (RsaUtils.isRegistered(this) && !LiveHubClient.isConnected())
-			LiveHubClient.start(getApplicationContext(), RsaUtils.getToken(this));
+		// a verified user connects with the user code; a pending verification with its temporary
+		// code, so that the account-verified event reaches the app
+		String code = RsaUtils.isRegistered(this) ? RsaUtils.getToken(this) : new Preferences(this).getTempUserCode();
+		if (code != null && !LiveHubClient.isConnected())
+			LiveHubClient.start(getApplicationContext(), code);
 		return super.onStartCommand(intent, i, i2);
 	}
 
