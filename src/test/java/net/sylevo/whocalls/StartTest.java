@@ -165,19 +165,48 @@ public class StartTest extends AppTest {
         assertTrue(prefs.getUserJson().contains("Ann Lee"));
     }
 
+    /**
+     * A required update that the live client hears of while no screen is open is checked at the
+     * next start; once the installed version is the newest, the start goes on.
+     */
     @Test
-    public void updateCheckShowsTheUpdateOrGoesOn() throws Exception {
+    public void requiredUpdatePublishedWhileClosedIsShownAtTheNextStart() throws Exception {
         startApp();
-        Preferences prefs = prefs();
-        prefs.setMustUpdate(true);
+        verify("Ann Lee", "ann@example.com", "+12025550100");
+        final Preferences prefs = prefs();
+        MainActivity.instance = null; // no screen open, as in a process the keep-alive alarm started
+        server.registerVersion(31, "Version 3.1", "Required", "http://example.com/wc.apk", true);
+        assertTrue("the live client saved it", waitFor(new Screens.Condition() {
+            public boolean holds() {
+                return prefs.getMustUpdate();
+            }
+        }));
         ActivityController<SplashScreen> splash = launch();
+        assertTrue(waitFor(new Screens.Condition() {
+            public boolean holds() {
+                return dialog() != null && dialog().getButton(AlertDialog.BUTTON_POSITIVE) != null;
+            }
+        }));
+        assertEquals("[Version 3.1, Required, [" + string(R.string.update) + "]]",
+                Screens.texts(dialog().getWindow().getDecorView()).toString());
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+
+        // the app was updated to 3.1
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 31;
+        splash = launch();
         assertNotNull(nextActivity(splash));
         assertFalse("no update clears the flag", prefs.getMustUpdate());
         assertNotNull(prefs.getLastUpdateCheck());
+    }
 
+    @Test
+    public void updateCheckShowsAnOptionalOrARequiredUpdate() throws Exception {
+        startApp();
+        Preferences prefs = prefs();
         server.registerVersion(31, "Version 3.1", "Faster lookups", "http://example.com/wc.apk", false);
         prefs.setMustUpdate(true);
-        splash = launch();
+        ActivityController<SplashScreen> splash = launch();
         assertTrue(waitFor(new Screens.Condition() {
             public boolean holds() {
                 return dialog() != null && dialog().getButton(AlertDialog.BUTTON_POSITIVE) != null;

@@ -268,7 +268,8 @@ public class Preferences {
 		// All four values are written in a single commit.
 		editor.putString("update_msg", message);
 		editor.putString("update_url", url);
-		editor.putBoolean("update_mandatory", mandatory);
+		// the splash reads the mandatory flag through getMustUpdate at the next start
+		editor.putBoolean("mustUpdate", mandatory);
 		editor.putInt("update_versioncode", versionCode);
 		editor.commit();
 	}
