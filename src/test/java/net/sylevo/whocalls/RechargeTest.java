@@ -153,8 +153,10 @@ public class RechargeTest extends AppTest {
             }
         }));
         assertTrue(screen(), screen().contains("Congratulations") && screen().contains("You earned 50 points. Your total is now 50 points."));
+        assertEquals("only the invited ids are kept", 10, new Preferences(main).getFbInvitedIds().split(",").length);
 
-        signInWithFriends(3);
+        // nine friends and the request id are not ten invited friends
+        signInWithFriends(9);
         click(R.id.layoutInviteFBFriends);
         idle(500);
         assertTrue(screen(), screen().contains("Please invite at least 10 Facebook friends"));

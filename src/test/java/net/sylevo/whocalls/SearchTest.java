@@ -86,6 +86,19 @@ public class SearchTest extends AppTest {
         assertResults("Dana Fox", "dana@example.com");
     }
 
+    /** As typed: an e-mail with the keyboard's trailing space; a foreign number with its area code in brackets. */
+    @Test
+    public void aTrailingSpaceAfterAnEmailAndBracketsInAnInternationalNumberAreSearched() throws Exception {
+        new OtherUser(server, "Liz Hart", "+442079460958", "liz@example.com", null);
+        startApp();
+        assertEquals("United States", textOf(R.id.txtCountryName));
+        search("bob@example.com ");
+        assertResults("Bob Ray", "bob@example.com");
+        click(R.id.btnFindPeople);
+        search("+44 (20) 7946 0958");
+        assertResults("Liz Hart", "+442079460958");
+    }
+
     @Test
     public void clipboardOffersEachNewEmailOrValidNumberOnceAndYesSearchesIt() throws Exception {
         startApp();

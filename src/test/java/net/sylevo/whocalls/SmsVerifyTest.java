@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentManager;
 import android.telephony.SmsManager;
 
 import org.junit.Test;
@@ -125,6 +126,26 @@ public class SmsVerifyTest extends AppTest {
         pollUntilMessage();
         assertTrue(SystemClock.uptimeMillis() - start >= 30000);
         assertTrue(screen().contains(main.getString(R.string.weHaventReceivedYourSMS)));
+    }
+
+    @Test
+    public void aSendRetriedAfterAFailureOpensOneCodeScreenOnDelivery() throws Exception {
+        startApp();
+        ShadowSmsManager.TextSmsParams failed = submitAndSend("Cy Doe", "cy@example.com");
+        failed.getSentIntent().send(main, SmsManager.RESULT_ERROR_NO_SERVICE, new Intent());
+        idle(200);
+        ShadowSmsManager.TextSmsParams sms = send();
+        sms.getSentIntent().send(main, Activity.RESULT_OK, new Intent());
+        idle(200);
+        sms.getDeliveryIntent().send(main, Activity.RESULT_OK, new Intent());
+        idle(500);
+        assertTrue(current() instanceof VerifyCodeFragment);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        int codeScreens = 0;
+        for (int i = 0; i < fragments.getBackStackEntryCount(); i++)
+            if ("VerifySMSCheck".equals(fragments.getBackStackEntryAt(i).getName()))
+                codeScreens++;
+        assertEquals(1, codeScreens);
     }
 
     @Test

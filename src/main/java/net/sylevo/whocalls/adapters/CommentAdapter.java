@@ -47,7 +47,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
         if (comment != null) {
 
-            // Each bind sets the tag to this comment's id, replacing the id a recycled view
+            // Each bind sets the tag to the commenter's user id, replacing the id a recycled view
             // carried.
             convertView.setTag(comment.userId);
 

@@ -226,7 +226,7 @@ public class EditProfileFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK &&
                 (requestCode == 1 || requestCode == 2)) {
             // A gallery result carries a content URI that is resolved to a file path. A camera
-            // result is built from photoFile's path.
+            // result is photoFile's file URI.
             Uri uri;
             if (requestCode == 1)
             {
@@ -236,7 +236,7 @@ public class EditProfileFragment extends Fragment {
             else
             {
                 photoPath = photoFile.getPath();
-                uri = Uri.parse(photoPath);
+                uri = Uri.fromFile(photoFile);
             }
             // The path is null when a gallery URI cannot be resolved; then neither a preview nor
             // compression happens.

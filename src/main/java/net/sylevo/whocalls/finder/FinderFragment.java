@@ -158,19 +158,19 @@ public class FinderFragment extends Fragment {
             if (Utils.isNetworkAvailable(getActivity())) {
                 String text = input.getText().toString();
                 if (text != null && !text.trim().equalsIgnoreCase("")) {
-                    // Case-insensitive, with a 2 to 4 letter top-level part. The untrimmed text is
-                    // tested, so surrounding spaces send the input down the phone path.
+                    // Case-insensitive, with a 2 to 4 letter top-level part. The trimmed text is
+                    // tested, so surrounding spaces don't send the input down the phone path.
                     String emailPattern = "(?i)^[A-Z0-9._%+-]+@(?:[A-Z0-9-]+\\.)+[A-Z]{2,4}$";
-                    if (text.matches(emailPattern)) {
+                    if (text.trim().matches(emailPattern)) {
                         String email = text.trim();
                         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         Fragment fragment = FindingFragment.newEmailInstance(email);
                         FragmentNavigator.replaceFragmentWithAnimation(getActivity().getSupportFragmentManager(), fragment, "Finding", R.anim.slide_left_in, R.anim.slide_left_out, true);
                     } else {
-                        // Keeps only digits and the characters "(", ")" and "+". For example, "+1
-                        // (555) 123-4567" becomes "+1(555)1234567".
-                        text = text.replaceAll("(?i)[^(\\d+)]+", "");
+                        // Keeps only digits and "+". For example, "+1 (555) 123-4567" becomes
+                        // "+15551234567".
+                        text = text.replaceAll("(?i)[^\\d+]+", "");
                         text = text.trim();
                         String countryCode;
                         // Numbers of five characters or fewer after cleaning are rejected as

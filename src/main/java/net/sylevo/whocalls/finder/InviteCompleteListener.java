@@ -46,13 +46,14 @@ class InviteCompleteListener implements WebDialog.OnCompleteListener {
 					fragment.getString(R.string.networkError),
 					fragment.getString(R.string.errorWhileInvitingFriends));
 		} else {
-			// The size counts every key, including "request" itself. Nine friends plus the request
-			// id therefore pass, and the loop adds every value, the request id included, to
-			// friendIds.
-			if (values != null && values.size() >= 10) {
+			// Only the invited ids count and are added to friendIds; the "request" key holds the
+			// request id.
+			if (values != null && values.size() - (values.containsKey("request") ? 1 : 0) >= 10) {
 				final String requestId = values.getString("request");
 				List<String> currentlyInvitedFriends = new ArrayList<String>();
 				for (String key : values.keySet()) {
+					if (key.equals("request"))
+						continue;
 					// Ids already in the list are not added again, and the existing order is kept.
 					if (!friendIds.contains(values.getString(key))) {
 						friendIds.add(values.getString(key));

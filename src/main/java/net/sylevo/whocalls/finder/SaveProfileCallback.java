@@ -48,11 +48,11 @@ class SaveProfileCallback extends RequestCallback {
                     // reach the edit fragment's manager.
                     Fragment fragment = ProfileFragment.newInstance();
                     FragmentNavigator.replaceFragmentWithAnimation(this.fragment.getFragmentManager(), fragment, "Profile", R.anim.slide_left_in, R.anim.slide_left_out, false);
-                } else MainActivity.instance.notifier.show(R.drawable.success_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
+                } else MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
             } else
-                MainActivity.instance.notifier.show(R.drawable.success_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
+                MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         } catch (Exception e) {
-            MainActivity.instance.notifier.show(R.drawable.success_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
+            MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         }
         // Runs after both success and error, so the button never stays disabled after a reply.
         fragment.progressBar.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ class SaveProfileCallback extends RequestCallback {
     @Override
     public void onFailure(Exception reason) {
         super.onFailure(reason);
-        MainActivity.instance.notifier.show(R.drawable.success_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
+        MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.saveButton.setText(fragment.getString(R.string.save));
         fragment.saveButton.setEnabled(true);
@@ -72,7 +72,7 @@ class SaveProfileCallback extends RequestCallback {
     @Override
     public void onStart() {
         super.onStart();
-        MainActivity.instance.notifier.show(R.drawable.success_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
+        MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.saveButton.setText(fragment.getString(R.string.save));
         fragment.saveButton.setEnabled(true);
@@ -81,7 +81,7 @@ class SaveProfileCallback extends RequestCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        MainActivity.instance.notifier.show(R.drawable.success_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
+        MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.saveButton.setText(fragment.getString(R.string.save));
         fragment.saveButton.setEnabled(true);

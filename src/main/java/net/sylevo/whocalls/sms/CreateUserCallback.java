@@ -31,26 +31,23 @@ class CreateUserCallback extends RequestCallback {
 		
 		try {
 			JSONObject data = response.getJSONObject("Data");
-			if (data != null && data.has("StatusCode")) {
-				// Only StatusCode 100 is handled. Any other code that is present takes no action
-				// here.
-				if (data.getInt("StatusCode") == 100) {
-					// the user was created successfully.
-					activity.code = data.getString("Code");
-					activity.userId = data.getLong("UserId");
-					
-					// save the verification code for later use
-					Preferences appPreferences = new Preferences(activity.getActivity());
-					// The code and id are kept as temporary values. CheckAuthTask.saveAuthInfo
-					// later moves the temp code into the user code and then resets both.
-					appPreferences.setTempUserCode(activity.code);
-					appPreferences.setTempUserId(activity.userId);
-					
-					// The fragment's code and userId fields are assigned before
-					// sendVerificationSms is called.
-					progressDialog.dismiss();
-					activity.sendVerificationSms();
-				}
+			// Only StatusCode 100 creates the user; any other answer gets the create-user error.
+			if (data != null && data.has("StatusCode") && data.getInt("StatusCode") == 100) {
+				// the user was created successfully.
+				activity.code = data.getString("Code");
+				activity.userId = data.getLong("UserId");
+				
+				// save the verification code for later use
+				Preferences appPreferences = new Preferences(activity.getActivity());
+				// The code and id are kept as temporary values. CheckAuthTask.saveAuthInfo
+				// later moves the temp code into the user code and then resets both.
+				appPreferences.setTempUserCode(activity.code);
+				appPreferences.setTempUserId(activity.userId);
+				
+				// The fragment's code and userId fields are assigned before
+				// sendVerificationSms is called.
+				progressDialog.dismiss();
+				activity.sendVerificationSms();
 			} else {
 				progressDialog.dismiss();
 				MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),

@@ -159,6 +159,9 @@ public class VerifySmsFragment extends Fragment {
                 getActivity().unregisterReceiver(sentReceiver);
             if(deliveredReceiver != null)
                 getActivity().unregisterReceiver(deliveredReceiver);
+            // cleared, so that a send after the view comes back doesn't unregister them again
+            sentReceiver = null;
+            deliveredReceiver = null;
         } catch(Exception exception) { }
     }
 
@@ -226,7 +229,12 @@ public class VerifySmsFragment extends Fragment {
             String smsBody = (new StringBuilder()).append(serviceinfo.keyword == null ? "" : (new StringBuilder()).append(serviceinfo.keyword).append(" ").toString()).append(serviceinfo.subKeyword == null ? "" : (new StringBuilder()).append(serviceinfo.subKeyword).append(" ").toString()).append("verify ").append(Locale.getDefault().getLanguage()).append(" ").append(Utils.getAppVersionName(getActivity())).append(" ").append(userId).append(" ").append(code).toString();
             ProgressDialog progressdialog = ProgressDialog.show(getActivity(), "", getString(R.string.sendingSMS));
             // Receivers are registered before sending so the status broadcasts can reach them.
-            // Both share the progress dialog. onDestroyView unregisters them.
+            // Both share the progress dialog. An earlier send's pair is removed first, so only one
+            // pair is registered; onDestroyView unregisters them.
+            if(sentReceiver != null)
+                getActivity().unregisterReceiver(sentReceiver);
+            if(deliveredReceiver != null)
+                getActivity().unregisterReceiver(deliveredReceiver);
             sentReceiver = new SmsSentReceiver2(this, progressdialog);
             getActivity().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
             deliveredReceiver = new SmsSentReceiver(this, progressdialog, serviceinfo);
