@@ -22,6 +22,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +36,7 @@ import java.io.File;
 import net.sylevo.whocalls.calllog.CallLogDao;
 import net.sylevo.whocalls.finder.FindingFragment;
 import net.sylevo.whocalls.finder.MainPagerFragment;
+import net.sylevo.whocalls.helpers.Preferences;
 import net.sylevo.whocalls.services.phoneService;
 
 import static org.junit.Assert.assertEquals;
@@ -54,13 +56,15 @@ public class CallerIdTest extends AppTest {
     }
 
     /** The splash starts phoneService; the host creates it as Android would. */
-    private void startAppWithPhoneService() throws Exception {
+    private ServiceController<phoneService> startAppWithPhoneService() throws Exception {
         startApp();
         Intent service;
+        ServiceController<phoneService> controller = null;
         while ((service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
             if (service.getComponent().getClassName().equals(phoneService.class.getName()))
-                Robolectric.buildService(phoneService.class, service).create().startCommand(0, 1);
+                controller = Robolectric.buildService(phoneService.class, service).create().startCommand(0, 1);
         assertTrue(phoneService.isRunning);
+        return controller;
     }
 
     private void ring(String number) {
@@ -267,6 +271,24 @@ public class CallerIdTest extends AppTest {
         assertTrue(overlayShows(main.getString(R.string.valNoMatchesFound)));
         shot(overlay(), "caller-overlay-nomatch.png");
         assertNull(notification());
+    }
+
+    @Test
+    public void aDestroyedServiceNoLongerAnswersCalls() throws Exception {
+        startAppWithPhoneService().destroy();
+        ring("2025550188");
+        idle(1000);
+        assertNull(overlay());
+    }
+
+    @Test
+    public void aRefusedTokenAsksForARestartOnly() throws Exception {
+        startAppWithPhoneService();
+        new Preferences(main).setToken("stale");
+        ring("2025550188");
+        assertTrue(overlayShows(main.getString(R.string.couldNotVerifyRestartApp)));
+        idle(300);
+        assertTrue(Screens.texts(overlay()).contains(main.getString(R.string.couldNotVerifyRestartApp)));
     }
 
     @Test

@@ -39,6 +39,7 @@ import net.sylevo.whocalls.helpers.HttpHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,10 @@ public class SearchTest extends AppTest {
         bad.close();
         search(BOB);
         assertMessage(R.string.errorConnectingToServer, "[Retry]", "[Find people]");
+        // an answer with no content (as to a DELETE) is a null body
+        FakeServer empty = new FakeServer("HTTP/1.1 204 No Content\r\n\r\n");
+        assertNull(HttpHelper.deleteJson(main, empty.url() + "Requests?requestId=1", null));
+        empty.close();
     }
 
     private void search(String text) throws Exception {

@@ -59,7 +59,7 @@ public final class ArabicTextShaper {
     		new LetterForms('\u0638', (char) 0xFEC6, (char) 0xFEC7,	(char) 0xFEC8, (char) 0xFEC5), 
     		new LetterForms('\u0632', (char) 0xFEB0, (char) 0xFEAF,	(char) 0xFEB0, (char) 0xFEAF), 
     		new LetterForms('\u0648', (char) 0xFEEE, (char) 0xFEED,	(char) 0xFEEE, (char) 0xFEED), 
-    		new LetterForms('\u0629', (char) 0xFE94, (char) 0xFE93,	(char) 0xFE93, (char) 0xFE93), 
+    		new LetterForms('\u0629', (char) 0xFE94, (char) 0xFE93,	(char) 0xFE94, (char) 0xFE93), 
     		new LetterForms('\u0649', (char) 0xFEF0, (char) 0xFEEF,	(char) 0xFEF0, (char) 0xFEEF), 
     		new LetterForms('\u0631', (char) 0xFEAE, (char) 0xFEAD,	(char) 0xFEAE, (char) 0xFEAD), 
     		new LetterForms('\u0624', (char) 0xFE86, (char) 0xFE85,	(char) 0xFE86, (char) 0xFE85), 

@@ -202,7 +202,7 @@ public class ContactHelper {
 
 		MediaItem c = null;
 		Uri personUri = Uri.withAppendedPath(
-				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				ContactsContract.Contacts.CONTENT_URI,
 				String.valueOf(rawContactId));
 		Cursor phone = context.getContentResolver()
 				.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -262,7 +262,7 @@ public class ContactHelper {
 				// The photo URI is built from the contact id, while the item stores the raw
 				// contact id.
 				Uri personUri = Uri.withAppendedPath(
-						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+						ContactsContract.Contacts.CONTENT_URI,
 						contactId);
 				c = new MediaItem();
 				c.rawContactId = rawContactId;
@@ -303,7 +303,7 @@ public class ContactHelper {
 						.getLong(email
 								.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID));
 				Uri personUri = Uri.withAppendedPath(
-						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+						ContactsContract.Contacts.CONTENT_URI,
 						contactId);
 
 				c = new MediaItem();

@@ -3,13 +3,13 @@ package net.sylevo.whocalls.helpers;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.Set;
 
 public class DateParser {
 
-	private static final Set<String> dateFormats = new HashSet<String>();
+	private static final Set<String> dateFormats = new LinkedHashSet<String>();
 
 	static {
  
@@ -18,13 +18,13 @@ public class DateParser {
 	}
 
 	/**
-	 * parse(String) need not consume the whole input, so dd/MM/yyyy can also accept the long form
-	 * and drop the time. HashSet order is unspecified, so which pattern is tried first is not
-	 * fixed. Returns null when no pattern matches.
+	 * parse(String) need not consume the whole input, so dd/MM/yyyy could also accept the long form
+	 * and drop the time; the patterns are tried in the order they were added, the long form first.
+	 * Returns null when no pattern matches.
 	 */
 	public static Date parseDate(String inputDate) {
 		Date result = null;
-		Set<SimpleDateFormat> parseFormats = new HashSet<SimpleDateFormat>();
+		Set<SimpleDateFormat> parseFormats = new LinkedHashSet<SimpleDateFormat>();
 
 		for (String format : dateFormats) {
 			SimpleDateFormat sdf = new SimpleDateFormat(format);

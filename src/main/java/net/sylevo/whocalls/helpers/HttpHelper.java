@@ -89,7 +89,7 @@ public class HttpHelper {
                 throw new ApiException();
             }
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
@@ -138,7 +138,7 @@ public class HttpHelper {
             httpResponse   =   httpClient.execute(httpGet);
 
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
@@ -191,7 +191,7 @@ public class HttpHelper {
                 throw new ApiException();
             }
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
@@ -261,7 +261,7 @@ public class HttpHelper {
                 throw new ApiException();
             }
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
@@ -316,7 +316,7 @@ public class HttpHelper {
                 throw new ApiException();
             }
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
@@ -361,9 +361,7 @@ public class HttpHelper {
             if(content != null && content.size() > 0)
             {
 
-                // No charset is given, so values use the library default ISO-8859-1, unlike
-                // postForm.
-                post.setEntity(new UrlEncodedFormEntity(content));
+                post.setEntity(new UrlEncodedFormEntity(content, HTTP.UTF_8));
             }
 
             httpResponse   =   httpClient.execute(post);
@@ -372,7 +370,7 @@ public class HttpHelper {
                 throw new ApiException();
             }
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
@@ -444,7 +442,7 @@ public class HttpHelper {
                 throw new ApiException();
             }
             HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
+            is = httpEntity != null ? httpEntity.getContent() : null;
             if(is != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();

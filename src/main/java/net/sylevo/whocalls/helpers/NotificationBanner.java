@@ -65,7 +65,7 @@ public class NotificationBanner {
 	
 	/**
      * Show a notification item. If a view with the same tag is already shown, the current item takes the
-     * new item's view and timing and is marked sticky.
+     * new item's view, timing and intent and is marked sticky.
      * @param item The notification item to be displayed.
      */
 	public void displayItem(NotificationItem item) {
@@ -79,6 +79,9 @@ public class NotificationBanner {
 				current.delay = item.delay;
 				current.duration = item.duration;
 				current.view = item.view;
+				current.intent = item.intent;
+				if (current.intent != null)
+					current.view.setOnClickListener(new ActionClickListener(this, current));
 				container.removeView(currentView);
 				container.addView(current.view);
 				currentView.invalidate();

@@ -101,7 +101,9 @@ public class Utils {
 	public static Drawable loadAssetDrawable(Context context, String filename) {
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream(context.getAssets().open(filename), null);
+			InputStream is = context.getAssets().open(filename);
+			d = Drawable.createFromStream(is, null);
+			is.close();
 		} catch (Exception ex) {
 		}
 		return d;
@@ -243,7 +245,14 @@ public class Utils {
 		} catch (FileNotFoundException e) {
 
 		}
-		return BitmapFactory.decodeStream(inputStream, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+		try {
+			if (inputStream != null)
+				inputStream.close();
+		} catch (IOException e) {
+
+		}
+		return bitmap;
 	}
 
 	/**

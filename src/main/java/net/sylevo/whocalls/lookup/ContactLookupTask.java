@@ -135,8 +135,8 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
 
                 } catch (ApiException e) {
 
-                    // json stays null, so the null-response callback below runs as well
                     this.handler.postOrQueue(new NoNumberCallback(this));
+                    return null;
                 } catch (SocketTimeoutException e) {
                     this.handler.postOrQueue(new TimeoutCallback(this));
                     return null;

@@ -15,6 +15,8 @@ public class phoneService extends Service {
 	 */
 	public static boolean isRunning = false;
 
+	PhoneCallOverlay overlay;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		// Binding is not supported, so the service runs only when started.
@@ -26,7 +28,7 @@ public class phoneService extends Service {
         super.onCreate();
 
         // The overlay itself is the phone state listener and receives call state changes only.
-        PhoneCallOverlay overlay = new PhoneCallOverlay(this, this);
+        overlay = new PhoneCallOverlay(this, this);
         //register for phone state listener
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(overlay, PhoneStateListener.LISTEN_CALL_STATE);
@@ -36,6 +38,7 @@ public class phoneService extends Service {
 	public void onDestroy() {
         // clear service status
 		isRunning = false;
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(overlay, PhoneStateListener.LISTEN_NONE);
         // call base class method
 		super.onDestroy();
 	}
