@@ -8,11 +8,11 @@ import org.json.JSONObject;
  */
 public class RequestCallback {
 	/**
-	 * To be called before making the request.
+	 * Invoked when the request times out, connecting or reading.
 	 */
     public void onStart() {  };
     /**
-     * Invoked upon request cancellation.
+     * Invoked when the server refuses the auth token (HTTP 401).
      */
     public void onCancel() { };
     /**
@@ -30,7 +30,7 @@ public class RequestCallback {
     public void onServerError(int code, String message, JSONObject response) {   };
     public void onError(int code, String message, JSONObject response) {     };
     /**
-     * To be called after finishing the request.
+     * Invoked when the request fails with any other network error.
      */
     public void onFinish() {  };
 }
