@@ -248,6 +248,21 @@ public class CallerIdTest extends AppTest {
         shadowOf(dialog).clickOnItem(0);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals("tel:+12025550111", call.getDataString());
+
+        // rows that hid the e-mail of callers without one are reused, as the list scrolls, for one with it
+        dao.open();
+        dao.insert("Third Caller", "+12025550144", "third@example.com", null, System.currentTimeMillis());
+        for (int i = 0; i < 12; i++)
+            dao.insert("Caller " + i, "+120255502" + (10 + i), null, null, System.currentTimeMillis());
+        dao.close();
+        pager.setCurrentItem(0);
+        idle(300);
+        pager.setCurrentItem(1);
+        idle(300);
+        for (int i = 0; i < 6; i++)
+            list.scrollListBy(list.getHeight() / 2);
+        idle(300);
+        assertTrue(screen(), screen().contains("Third Caller") && screen().contains("third@example.com"));
     }
 
     @Test

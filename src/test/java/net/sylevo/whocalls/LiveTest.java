@@ -167,6 +167,33 @@ public class LiveTest extends AppTest {
         annAndBob();
         final Map<?, ?> channels = channels();
         assertEquals(1, channels.size());
+        closeAndRetry(channels);
+
+        // a mandatory update stops the connection with no retry and cannot be dismissed
+        server.registerVersion(99, "New", "Version 99 is out", "http://example.com/app", true);
+        assertTrue(waitFor(new Screens.Condition() {
+            public boolean holds() {
+                return channels.isEmpty() && ShadowDialog.getLatestDialog() != null;
+            }
+        }));
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(update).isCancelable());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        idle(1000);
+        assertEquals(0, channels.size());
+
+        // started again, as when the keep-alive alarm restarts the service, it retries again
+        Robolectric.buildService(OnlineService.class).create().startCommand(0, 1);
+        assertTrue(waitFor(new Screens.Condition() {
+            public boolean holds() {
+                return LiveHubClient.isConnected();
+            }
+        }));
+        closeAndRetry(channels);
+    }
+
+    /** The server closes Ann's connection: the app is offline for 30 s, then connects again. */
+    private void closeAndRetry(final Map<?, ?> channels) throws Exception {
         asAnn("POST", "SignalR/disconnect?id=" + channels.keySet().iterator().next(), "");
         assertTrue(waitFor(new Screens.Condition() {
             public boolean holds() {
@@ -182,19 +209,6 @@ public class LiveTest extends AppTest {
                 return LiveHubClient.isConnected() && channels.size() == 1;
             }
         }));
-
-        // a mandatory update stops the connection for good and cannot be dismissed
-        server.registerVersion(99, "New", "Version 99 is out", "http://example.com/app", true);
-        assertTrue(waitFor(new Screens.Condition() {
-            public boolean holds() {
-                return channels.isEmpty() && ShadowDialog.getLatestDialog() != null;
-            }
-        }));
-        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(shadowOf(update).isCancelable());
-        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        idle(1000);
-        assertEquals(0, channels.size());
     }
 
     /**

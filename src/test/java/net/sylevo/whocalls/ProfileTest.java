@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
@@ -97,8 +99,12 @@ public class ProfileTest extends AppTest {
         tap(R.id.frmImage);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         SmsVerifyTest.Gallery.path = new File(main.getCacheDir(), "portrait.jpg").getPath();
-        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        // a portrait, dark above its middle and pink below
+        Bitmap picture = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xffcc3366);
+        int[] dark = new int[300 * 300];
+        Arrays.fill(dark, 0xff000000);
+        picture.setPixels(dark, 0, 300, 0, 0, 300, 300);
         FileOutputStream out = new FileOutputStream(SmsVerifyTest.Gallery.path);
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
@@ -133,6 +139,11 @@ public class ProfileTest extends AppTest {
             }
         }));
         Screens.shot(main.getWindow().getDecorView(), new File("target/screens/my-profile-edited.png"));
+        // the drawer's round picture is the middle of the portrait: pink below its centre
+        View round = main.findViewById(R.id.layoutProfile).findViewById(R.id.imgUser);
+        Bitmap drawn = Bitmap.createBitmap(round.getWidth(), round.getHeight(), Bitmap.Config.ARGB_8888);
+        round.draw(new Canvas(drawn));
+        assertEquals(0xcc, Color.red(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() * 3 / 4)), 0x20);
         tap(R.id.imgProfile);
         assertTrue(current() instanceof ImageFragment);
 

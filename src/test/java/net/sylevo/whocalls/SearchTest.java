@@ -97,7 +97,7 @@ public class SearchTest extends AppTest {
         assertResults("Bob Ray", "bob@example.com");
         click(R.id.btnFindPeople);
         search("+44 (20) 7946 0958");
-        assertResults("Liz Hart", "+442079460958");
+        assertResults("Liz Hart", "+442079460958", "United Kingdom");
     }
 
     @Test

@@ -30,11 +30,12 @@ public class LiveHubClient {
 
     /**
      * The token is kept and reused on every later connect, including the automatic retry after a
-     * close.
+     * close. Starting again after a stop turns that retry back on.
      */
     public static void start(Context context, String _authToken) {
         appContext = context;
         authToken = _authToken;
+        autoReconnect = true;
         connect();
     }
 

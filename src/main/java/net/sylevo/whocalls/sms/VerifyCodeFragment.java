@@ -105,8 +105,10 @@ public class VerifyCodeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only a task that is already running gets cancelled here.
-        if(verifyTask != null && !verifyTask.isCancelled() && verifyTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
+        // A request still waiting for its delay or its turn is dropped as well as a running one;
+        // a recreated view starts polling again.
+        handler.removeCallbacksAndMessages(null);
+        if(verifyTask != null && !verifyTask.isCancelled() && verifyTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
             verifyTask.cancel(true);
         }
     }

@@ -47,8 +47,11 @@ public class CircularImageView extends ImageView {
 
     private void readDrawableBitmap() {
         // The cast requires a BitmapDrawable. A null drawable keeps the previous sourceBitmap.
+        // Another bitmap, whichever setter brought it, drops the cached scaled one.
         BitmapDrawable bd = (BitmapDrawable) getDrawable();
         if (bd != null) {
+            if (bd.getBitmap() != sourceBitmap)
+                circleBitmap = null;
             sourceBitmap = bd.getBitmap();
         }
     }
@@ -91,13 +94,16 @@ public class CircularImageView extends ImageView {
             matrix.postTranslate(dx, dy);
             matrix.preScale(sx, sy);
 
-            // The scaled bitmap is built once and reused until setImageBitmap clears it.
+            // The scaled bitmap is built once and reused until the image or the size changes.
             if(circleBitmap == null) {
                 circleBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, (int) bitmapWidth, (int) bitmapHeight, matrix, true);
             }
 
             Paint mPaint = new Paint();  
             shader = new BitmapShader(circleBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);  
+            // createBitmap drops the translation, so the shader applies the centering offsets.
+            matrix.setTranslate(dx, dy);
+            shader.setLocalMatrix(matrix);
             mPaint.setShader(shader);  
             mPaint.setFilterBitmap(true);  
             mPaint.setAntiAlias(true);
@@ -112,6 +118,8 @@ public class CircularImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = measureWidth(widthMeasureSpec);
         int h = measureHeight(heightMeasureSpec, widthMeasureSpec);
+        if (w != width || h != height)
+            circleBitmap = null;
         width = w;
         height = h;
         setMeasuredDimension(w, h);  
