@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
@@ -147,9 +150,27 @@ public class ProfileTest extends AppTest {
         tap(R.id.imgProfile);
         assertTrue(current() instanceof ImageFragment);
 
-        // the photo is removed: the frame now offers "remove image" third
+        // a camera photo is previewed; then the photo is removed: the frame now offers "remove image" third
         click(R.id.layoutProfile);
         tap(R.id.btnEditProfile);
+        tap(R.id.frmImage);
+        Robolectric.setupContentProvider(SmsVerifyTest.Gallery.class, "media");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        File shot = ((EditProfileFragment) current()).photoFile;
+        shot.getParentFile().mkdirs();
+        picture.eraseColor(0xff33cc66);
+        out = new FileOutputStream(shot);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue("the camera photo is shown", waitFor(new Screens.Condition() {
+            public boolean holds() {
+                Drawable shown = ((ImageView) onScreen(R.id.imgProfile)).getDrawable();
+                return onScreen(R.id.progress).getVisibility() != View.VISIBLE
+                        && shown instanceof BitmapDrawable && Color.green(((BitmapDrawable) shown).getBitmap().getPixel(5, 5)) > 150;
+            }
+        }));
         tap(R.id.frmImage);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         tap(R.id.btnSave);

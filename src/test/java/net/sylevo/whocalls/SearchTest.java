@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -81,6 +82,8 @@ public class SearchTest extends AppTest {
                 "{\"Contacts\":[{\"Id\":1,\"Name\":\"Dana Fox\",\"Numbers\":[],\"Emails\":[\"dana@example.com\"]}]}".getBytes());
         startApp();
         click(R.id.txtForEmail);
+        assertEquals("an e-mail keyboard", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) main.findViewById(R.id.txtNumberOrEmail)).getInputType());
         type(R.id.txtNumberOrEmail, "dana@example.com");
         ((EditText) main.findViewById(R.id.txtNumberOrEmail)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(300);

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
@@ -222,7 +223,10 @@ public class SmsVerifyTest extends AppTest {
         assertTrue(current() instanceof MessageFragment);
     }
 
-    /** A gallery app's provider: the picked picture's file path in the MediaStore DATA column. */
+    /**
+     * A gallery app's provider: the picked picture's file path in the MediaStore DATA column. As
+     * the media store, it takes a camera's output file to scan.
+     */
     public static class Gallery extends ContentProvider {
         static String path;
         public boolean onCreate() { return true; }
@@ -235,6 +239,7 @@ public class SmsVerifyTest extends AppTest {
         public Uri insert(Uri uri, ContentValues values) { return null; }
         public int delete(Uri uri, String where, String[] args) { return 0; }
         public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
     }
 
     private String banner() {

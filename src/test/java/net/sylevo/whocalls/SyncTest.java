@@ -56,6 +56,13 @@ public class SyncTest extends PointsAppTest {
         assertNull(new Preferences(main).getLastContactsSync());
         OtherUser bob = new OtherUser(server, "Bob Stone", "+12025550111", "bob@example.com", null);
         assertFalse(bob.call("GET", "Contacts?searchType=1&dialCode=1&number=2025550199", null, null).contains("Dentist"));
+
+        // no prices stored (an auth answer without them): an offer without one asks nothing
+        new Preferences(main).setSubscriptions(null);
+        openFromDrawer(R.id.btnSync);
+        ShadowDialog.reset();
+        click(R.id.layoutOneDay);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

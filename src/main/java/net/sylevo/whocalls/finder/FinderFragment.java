@@ -129,7 +129,7 @@ public class FinderFragment extends Fragment {
         @Override
         public void onClick(View v) {
             inputTypeLayout.setVisibility(View.GONE);
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             input.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
@@ -181,6 +181,7 @@ public class FinderFragment extends Fragment {
                             // becomes "+44...".
                             if (text.startsWith("00"))
                                 text = "+" + text.substring(2, text.length());
+                            Country chosenCountry = selectedCountry;
                             if (PhoneNumberUtils.isGlobalPhoneNumber(text) && text.startsWith("+")) {
                                 // Extract country and number if available
                                 selectedCountry = findCountryForNumber(text);
@@ -191,9 +192,12 @@ public class FinderFragment extends Fragment {
                                 if (phoneNumber != null && selectedCountry != null)
                                     text = String.valueOf(phoneNumber.getNationalNumber());
                             }
-                            if (selectedCountry == null)
+                            if (selectedCountry == null) {
+                                // An international number of no listed country leaves the chosen
+                                // country, which the screen still shows, selected.
+                                selectedCountry = chosenCountry;
                                 Toast.makeText(getActivity(), getString(R.string.selectCountryOrInternationNumber), Toast.LENGTH_SHORT).show();
-                            else {
+                            } else {
                                 countryCode = FinderFragment.selectedCountry.code;
                                 int dialCode = FinderFragment.selectedCountry.callingCode;
                                 // The number must parse and pass libphonenumber's validity check

@@ -18,6 +18,9 @@ class PeopleKnowsYouUnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A layout that loadPoints left without a price (no tag) has nothing to subscribe to.
+        if (v.getTag() == null)
+            return;
 
         AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
         alert.setIcon(android.R.drawable.ic_dialog_alert);

@@ -35,7 +35,7 @@ class PhotoPickerListener implements DialogInterface.OnClickListener {
                 fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(R.string.chooseProfileImage)), 1);
                 break;
             case 1:
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 String tmp = sdf.format(new Date());
                 // Stored on the fragment before the camera starts, so the result handler can find
                 // the file the camera writes to. The name is a timestamp to the second, so two

@@ -39,7 +39,7 @@ class ProfileImagePickerListener implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 //create parameters for Intent with filename
-                String now = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date());
+                String now = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
                 // The name is the current local time in the pattern above plus ".jpg". The camera
                 // writes to this file instead of returning the image, so the fragment keeps it for
                 // use after capture.
