@@ -87,6 +87,11 @@ public class ProfileViewsTest extends PointsAppTest {
         assertTrue(screen(), Screens.texts(list).contains(shown));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(showing(ResultsFragment.class));
+        waitFor(new Screens.Condition() { // the card loads after the screen shows
+            public boolean holds() {
+                return screen().contains("Bob Stone");
+            }
+        });
         assertTrue(screen(), screen().contains("Bob Stone"));
     }
 }
