@@ -1,6 +1,5 @@
 package net.sylevo.whocalls;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -35,12 +34,12 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
-import com.jirbo.adcolony.dl;
-import com.jirbo.adcolony.dn;
-import com.jirbo.adcolony.do_;
-import com.jirbo.adcolony.dp;
-import com.jirbo.adcolony.ea;
-import com.jirbo.adcolony.eb;
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
+import com.jirbo.adcolony.AdColonyAdListener;
+import com.jirbo.adcolony.AdColonyV4VCListener;
+import com.jirbo.adcolony.AdColonyV4VCReward;
 
 import java.util.Locale;
 
@@ -68,7 +67,7 @@ import net.sylevo.whocalls.model.UserProfile;
  * Host activity for every finder screen. It publishes itself through the static instance field and
  * tracks visibility in isActive. It also receives the callbacks of the interfaces it implements.
  */
-public class MainActivity extends FragmentActivity implements do_, dp, ea {
+public class MainActivity extends FragmentActivity implements AdColonyAdAvailabilityListener, AdColonyAdListener, AdColonyV4VCListener {
 	public static MainActivity instance;
 	public static boolean isActive=false;
 	DrawerLayout drawerLayout;
@@ -168,7 +167,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
 		super.onResume();
 		// adView stays null when Play Services were unavailable in onCreate, so every lifecycle
 		// call on it is guarded.
-		dl.a((Activity)this);
+		AdColony.resume(this);
 		if(adView!=null)
 			adView.resume();
 		// Runs on every resume so text copied in another app is offered when the user comes back.
@@ -177,7 +176,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dl.b();
+		AdColony.pause();
 		if(adView!=null)
 			adView.pause();
 	}
@@ -373,30 +372,29 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     }
     
     private void initAdColony(){
-    	dl.a(this, "version:3.0,store:google", getString(R.string.adcolony_app_id), getString(R.string.adcolony_zone_id));
-        dl.a((do_)this);
-        dl.a((ea)this);
-        dl.a((dp)this);
-        // Portrait is forced when dl.a() returns false. The stored user's id is passed on only
-        // when a profile is saved.
-        if(!dl.a())
+    	AdColony.configure(this, "version:3.0,store:google", getString(R.string.adcolony_app_id), getString(R.string.adcolony_zone_id));
+        AdColony.addAdAvailabilityListener(this);
+        AdColony.addV4VCListener(this);
+        // Portrait is forced when AdColony.isTablet() returns false. The stored user's id is
+        // passed on only when a profile is saved.
+        if(!AdColony.isTablet())
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         UserProfile user = RsaUtils.getStoredSettings(this);
     	if(user!=null)
-    		dl.a(String.valueOf(user.id));
+    		AdColony.setCustomID(String.valueOf(user.id));
     }
     
 	@Override
-	public void a(dn event) {
+	public void onAdColonyAdStarted(AdColonyAd event) {
 		
 	}
 	@Override
-	public void b(dn event) {
+	public void onAdColonyAdAttemptFinished(AdColonyAd event) {
 		
 	}
 	@Override
-	public void a(eb reward) {
-		if(reward.a())
+	public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {
+		if(reward.success())
 	    	notifier.show(R.drawable.success_icon, getString(R.string.thankYou), getString(R.string.sponsorVideoRewardNotification));		
 	}
     
@@ -533,7 +531,7 @@ public class MainActivity extends FragmentActivity implements do_, dp, ea {
     }
 	
 	@Override
-	public void a(boolean online, String source) {
+	public void onAdColonyAdAvailabilityChange(boolean online, String source) {
 		// isOnline is always updated. UI work happens only once userStore is set, and it is posted
 		// to the UI thread because the callback may arrive on another thread.
 		isOnline=online;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
-import com.jirbo.adcolony.dl;
+import com.jirbo.adcolony.AdColony;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -166,14 +166,14 @@ public class RechargeTest extends AppTest {
     @Test
     public void sponsorVideoOnceAvailableIsWatchedWithThanks() throws Exception {
         String zone = "placeholder-adcolony-zone";
-        dl.setVideoAvailable(zone, false);
+        AdColony.setVideoAvailable(zone, false);
         openRecharge();
         assertTrue(screen(), screen().contains("No sponsor video is available right now"));
         click(R.id.layoutWatchVideo);
         assertTrue(screen(), screen().contains("No videos"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        dl.setVideoAvailable(zone, true);
+        AdColony.setVideoAvailable(zone, true);
         idle(300);
         assertTrue(screen(), screen().contains("A sponsor video is available"));
         click(R.id.layoutWatchVideo);

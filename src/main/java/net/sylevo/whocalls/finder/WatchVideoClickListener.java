@@ -22,8 +22,8 @@ class WatchVideoClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (MainActivity.instance.isOnline) {
-			com.jirbo.adcolony.dx vid = new com.jirbo.adcolony.dx(fragment.getString(R.string.adcolony_zone_id));
-			vid.i();
+			com.jirbo.adcolony.AdColonyV4VCAd vid = new com.jirbo.adcolony.AdColonyV4VCAd(fragment.getString(R.string.adcolony_zone_id));
+			vid.show();
 		} else {
 			DialogUtils.showMessageDialog(
 					fragment.getActivity(),
