@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +46,7 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d.a(this);
+		Crashlytics.start(this);
 		// Window features must be requested before setContentView, otherwise the call throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
