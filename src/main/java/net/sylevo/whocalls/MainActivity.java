@@ -78,11 +78,11 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
 	private TextView userNameText, jobTitleText, userNumberText, pointsText;
 	private ImageView menuIcon, userImage;
 	
-	private Button rechargeButton, findPeopleButton, profileViewsButton, peopleKnowsYouButton ;
+	private Button callLogsButton, findPeopleButton, profileViewsButton, peopleKnowsYouButton ;
 	private Button syncButton, requestsButton, viewProfileButton;
-    public ResultCallback userStore;
+    public ResultCallback videoStatusCallback;
     private boolean backPressedOnce=false;
-    public boolean isOnline;
+    public boolean isVideoAvailable;
     public NotificationBanner notifier;
     public String language;
     public boolean isSmallScreen;
@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
     OnClickListener pointsClickListener=new RechargeClickListener(MainActivity.this);
     OnClickListener menuClickListener=new OpenDrawerClickListener(MainActivity.this);
     OnClickListener profileClickListener=new MyProfileClickListener(MainActivity.this);
-    OnClickListener rechargeClickListener=new MainFragmentClickListener(MainActivity.this);
+    OnClickListener callLogsClickListener=new NavCallLogsClickListener(MainActivity.this);
     OnClickListener findPeopleClickListener=new NavHomeClickListener(MainActivity.this);
     OnClickListener profileViewsClickListener=new NavProfileViewsClickListener(MainActivity.this);
     OnClickListener peopleKnowsYouClickListener=new NavPeopleKnowsYouClickListener(MainActivity.this);
@@ -189,9 +189,9 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
         // every result whatever the request code.
         if(resultCode==Details.FACEBOOK_RESULT_CODE)
         	loginSource="Facebook";
-        Session s = Session.getActiveSession();
-        if(s!=null)
-        	s.onActivityResult(this, requestCode, resultCode, data);
+        Session session = Session.getActiveSession();
+        if(session!=null)
+        	session.onActivityResult(this, requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -329,7 +329,7 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
     	drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
     	
     	viewProfileButton=(Button)findViewById(R.id.btnViewProfile);
-    	rechargeButton=(Button)findViewById(R.id.btnCallLogs);
+    	callLogsButton=(Button)findViewById(R.id.btnCallLogs);
     	findPeopleButton=(Button)findViewById(R.id.btnFindPeople);
     	profileViewsButton=(Button)findViewById(R.id.btnProfileViews);
     	peopleKnowsYouButton=(Button)findViewById(R.id.btnPeopleKnowsYou);
@@ -345,7 +345,7 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
     	notificationsContainer=(ViewGroup)findViewById(R.id.notificationsContainer);
     	
     	viewProfileButton.setOnClickListener(profileClickListener);
-    	rechargeButton.setOnClickListener(rechargeClickListener);
+    	callLogsButton.setOnClickListener(callLogsClickListener);
     	findPeopleButton.setOnClickListener(findPeopleClickListener);
     	profileViewsButton.setOnClickListener(profileViewsClickListener);
     	peopleKnowsYouButton.setOnClickListener(peopleKnowsYouClickListener);
@@ -531,11 +531,11 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
     }
 	
 	@Override
-	public void onAdColonyAdAvailabilityChange(boolean online, String source) {
-		// isOnline is always updated. UI work happens only once userStore is set, and it is posted
-		// to the UI thread because the callback may arrive on another thread.
-		isOnline=online;
-		if (userStore != null) 
-			this.runOnUiThread(new MainActionRunnable(this, online, source));
+	public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) {
+		// isVideoAvailable is always updated. UI work happens only once videoStatusCallback is set,
+		// and it is posted to the UI thread because the callback may arrive on another thread.
+		isVideoAvailable=available;
+		if (videoStatusCallback != null) 
+			this.runOnUiThread(new VideoStatusRunnable(this, available, zoneId));
 	}
 }

@@ -3,6 +3,7 @@ package net.sylevo.whocalls;
 import android.os.Handler;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 class MainAdListener extends AdListener
 {
@@ -14,15 +15,14 @@ class MainAdListener extends AdListener
     }
 
     @Override
-    public void onAdFailedToLoad(int i)
+    public void onAdFailedToLoad(int errorCode)
     {
-        super.onAdFailedToLoad(i);
+        super.onAdFailedToLoad(errorCode);
 
-        // Only code 2 is retried; every other failure code is left alone.
-        switch (i)
+        // Only a network error is retried; every other failure code is left alone.
+        switch (errorCode)
         {
-            case 2:
-                // Network Error
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
                 final Handler handler = new Handler(activity.getMainLooper());
                 // 10000 ms is 10 s. Each repeated failure schedules another try.
                 handler.postDelayed(new AdRetryRunnable(this), 10000L);

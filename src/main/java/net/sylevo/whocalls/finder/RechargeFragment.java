@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Recharge screen offering three ways to earn points: premium SMS, Facebook invites and a sponsor
- * video. While its view exists it registers itself as MainActivity.instance.userStore, and
- * onResult updates the video availability line.
+ * video. While its view exists it registers itself as MainActivity.instance.videoStatusCallback,
+ * and onResult updates the video availability line.
  */
 public class RechargeFragment extends Fragment implements ResultCallback {
 
@@ -93,7 +93,7 @@ public class RechargeFragment extends Fragment implements ResultCallback {
 		super.onViewCreated(view, savedInstanceState);
 		// Published only once the view exists and cleared again in onDestroyView, so the reference
 		// is held only while the views bound below exist.
-		MainActivity.instance.userStore = this;
+		MainActivity.instance.videoStatusCallback = this;
 		bindViews();
 		refreshPoints();
 	}
@@ -113,7 +113,7 @@ public class RechargeFragment extends Fragment implements ResultCallback {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		MainActivity.instance.userStore = null;
+		MainActivity.instance.videoStatusCallback = null;
 		// Only a running, not yet cancelled task is cancelled; a pending or finished task is left
 		// alone.
 		if (sendTask != null) {
@@ -174,8 +174,8 @@ public class RechargeFragment extends Fragment implements ResultCallback {
 		} else {
 			watchVideoLayout.setVisibility(View.GONE);
 		}
-		// Starts from MainActivity's online flag; onResult changes the text later.
-		updateVideoStatus(MainActivity.instance.isOnline);
+		// Starts from MainActivity's video availability flag; onResult changes the text later.
+		updateVideoStatus(MainActivity.instance.isVideoAvailable);
 	}
 
 	private void updateVideoStatus(boolean availability) {

@@ -21,7 +21,7 @@ class WatchVideoClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (MainActivity.instance.isOnline) {
+		if (MainActivity.instance.isVideoAvailable) {
 			com.jirbo.adcolony.AdColonyV4VCAd vid = new com.jirbo.adcolony.AdColonyV4VCAd(fragment.getString(R.string.adcolony_zone_id));
 			vid.show();
 		} else {

@@ -6,11 +6,11 @@ import android.view.View;
 import net.sylevo.whocalls.finder.MainPagerFragment;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 
-class MainFragmentClickListener implements View.OnClickListener
+class NavCallLogsClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    MainFragmentClickListener(MainActivity activity)
+    NavCallLogsClickListener(MainActivity activity)
     {
         this.activity = activity;
     }
