@@ -13,21 +13,21 @@ import net.sylevo.whocalls.lookup.AuthTask;
 class SplashAuthTask extends AuthTask
 {
     final SplashScreen screen;
-    final boolean showProgress;
+    final boolean mustUpdate;
 
-    SplashAuthTask(SplashScreen screen, Context context, boolean showProgress)
+    SplashAuthTask(SplashScreen screen, Context context, boolean mustUpdate)
     {
         super(context);
         this.screen = screen;
-        this.showProgress = showProgress;
+        this.mustUpdate = mustUpdate;
     }
 
     public void onResult(AuthResult result)
     {
         super.onResult(result);
 
-        // Without progress, services start at once; with progress, an update check runs first.
-        if (!showProgress)
+        // Without a required update, services start at once; with one, an update check runs first.
+        if (!mustUpdate)
         {
             screen.startServices();
         }

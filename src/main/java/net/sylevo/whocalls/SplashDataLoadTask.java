@@ -16,8 +16,8 @@ class SplashDataLoadTask extends SplashLoadTask
     @Override
     protected void onPostExecute(Object result)
     {
-        // The raw AsyncTask result is the country list that loadContacts returns.
-        onContactsLoaded((List) result);
+        // The raw AsyncTask result is the country list that loadCountries returns.
+        onCountriesLoaded((List) result);
     }
 
     protected void onPreExecute()
@@ -26,7 +26,7 @@ class SplashDataLoadTask extends SplashLoadTask
         screen.statusText.setText(screen.getString(R.string.loadingData));
     }
 
-    protected void onContactsLoaded(List<Country> result)
+    protected void onCountriesLoaded(List<Country> result)
     {
         // Runs the base post-execute before leaving the splash screen for the main activity.
         super.onPostExecute(result);

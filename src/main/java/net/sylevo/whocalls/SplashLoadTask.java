@@ -22,13 +22,13 @@ public class SplashLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return loadContacts();
+        return loadCountries();
     }
 
     /**
      * The params are ignored; the result depends only on CountryList.
      */
-    protected List<Country> loadContacts(Void... params)
+    protected List<Country> loadCountries(Void... params)
     {
         return CountryList.getCountries();
     }

@@ -159,7 +159,7 @@ public class SplashScreen extends Activity {
     	if(Utils.isNetworkAvailable(this)){
         	boolean due = isUpdateDue(userStore.getMustUpdate(), userStore.getLastUpdateCheck());
     		if(due)
-    			new SplashSyncTask(this, this, force, force).execute();
+    			new SplashUpdateCheckTask(this, this, force, force).execute();
     	}
     }
     

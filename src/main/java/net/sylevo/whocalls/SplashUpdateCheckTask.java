@@ -9,12 +9,12 @@ import net.sylevo.whocalls.helpers.DialogUtils;
 import net.sylevo.whocalls.lookup.UpdateCheckTask;
 import net.sylevo.whocalls.updates.UpdateInfo;
 
-class SplashSyncTask extends UpdateCheckTask
+class SplashUpdateCheckTask extends UpdateCheckTask
 {
     final SplashScreen screen;
     final boolean showErrors;
 
-    SplashSyncTask(SplashScreen screen, Context context, boolean showProgress, boolean showErrors)
+    SplashUpdateCheckTask(SplashScreen screen, Context context, boolean showProgress, boolean showErrors)
     {
         super(context, showProgress);
         this.screen = screen;
