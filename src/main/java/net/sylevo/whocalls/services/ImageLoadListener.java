@@ -34,14 +34,14 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Failure and cancellation only hide the progress bar and leave the current image in
         // place.
         if (progressBar != null) {
@@ -50,7 +50,7 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -61,7 +61,7 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

@@ -39,7 +39,7 @@ public class OnlineService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int i, int i2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// set service status
 		isRunning = true;
 		// a verified user connects with the user code; a pending verification with its temporary
@@ -47,7 +47,7 @@ public class OnlineService extends Service {
 		String code = RsaUtils.isRegistered(this) ? RsaUtils.getToken(this) : new Preferences(this).getTempUserCode();
 		if (code != null && !LiveHubClient.isConnected())
 			LiveHubClient.start(getApplicationContext(), code);
-		return super.onStartCommand(intent, i, i2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 }

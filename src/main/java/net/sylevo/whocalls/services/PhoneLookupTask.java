@@ -27,28 +27,28 @@ class PhoneLookupTask extends ContactLookupTask {
      * @param phoneCallOverlay The owner
      * @param context The context
      * @param country The country which the number belongs to
-     * @param normalizedNumber2 The number the matches are cached under
+     * @param normalizedNumber The number the matches are cached under
      * @param contactNumber The number shown in the notification title
      */
 	PhoneLookupTask(PhoneCallOverlay phoneCallOverlay,
                     Context context,
-                    int maxRetry,
-                    int retryDelay,
-                    long requestTimeout,
-                    String normalizedNumber,
-                    String rawNumber,
+                    int searchType,
+                    int dialCode,
+                    long number,
+                    String email,
+                    String countryCode,
                     Country country,
-                    String normalizedNumber2,
+                    String normalizedNumber,
                     String contactNumber) {
 
-        // The base task searches with normalizedNumber, while normalizedNumber2 is kept as the
-        // cache key; the two may differ.
-        super(context, maxRetry, retryDelay, requestTimeout, normalizedNumber, rawNumber);
+        // The base task searches with the dial code and national number, while normalizedNumber
+        // is kept as the cache key.
+        super(context, searchType, dialCode, number, email, countryCode);
 
         owner = phoneCallOverlay;
 		this.country = country;
         this.contactNumber = contactNumber;
-        this.normalizedNumber = normalizedNumber2;
+        this.normalizedNumber = normalizedNumber;
 	}
 	
 	@Override
@@ -102,27 +102,27 @@ class PhoneLookupTask extends ContactLookupTask {
         owner.updateSearching(owner.owner.getString(R.string.sorryConnectionTimedOut));
         // Each error path shows its message for 5 seconds (5 * 1000 ms), then only hides the
         // search view; the lookup is not run again.
-        new Handler().postDelayed(new RetryAfterTimeout(this), 5 * 1000);
+        new Handler().postDelayed(new HideSearchAfterTimeout(this), 5 * 1000);
     }
 
     @Override
     public void onIoError() {
         super.onIoError();
         owner.updateSearching(owner.owner.getString(R.string.sorryErrorConnectingToServer));
-        new Handler().postDelayed(new RetryAfterError(this), 5 * 1000);
+        new Handler().postDelayed(new HideSearchAfterError(this), 5 * 1000);
     }
 
     @Override
     public void onFailure() {
         super.onFailure();
         owner.updateSearching(owner.owner.getString(R.string.sorrySomethingWentWrongWhileSearching));
-        new Handler().postDelayed(new RetryAfterConnectFailure(this), 5 * 1000);
+        new Handler().postDelayed(new HideSearchAfterFailure(this), 5 * 1000);
     }
 
     @Override
     public void onNoNumber() {
         super.onNoNumber();
         owner.updateSearching(owner.owner.getString(R.string.couldNotVerifyRestartApp));
-        new Handler().postDelayed(new RetryAfterVerifyFailure(this), 5 * 1000);
+        new Handler().postDelayed(new HideSearchAfterVerifyFailure(this), 5 * 1000);
     }
 }

@@ -44,11 +44,11 @@ public class phoneService extends Service {
 	}
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // set service status
         isRunning = true;
         // call base class method
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 }

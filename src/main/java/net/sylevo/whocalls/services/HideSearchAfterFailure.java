@@ -3,17 +3,17 @@ package net.sylevo.whocalls.services;
 /**
  * Hides the search view after the search failed
  */
-class RetryAfterConnectFailure implements Runnable {
+class HideSearchAfterFailure implements Runnable {
 
     final PhoneLookupTask task;
 
-    RetryAfterConnectFailure(PhoneLookupTask task) {
+    HideSearchAfterFailure(PhoneLookupTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        // Despite the name, nothing is retried; the search view is hidden.
+        // Nothing is retried; the search view is hidden.
         task.owner.hideSearch();
     }
 }

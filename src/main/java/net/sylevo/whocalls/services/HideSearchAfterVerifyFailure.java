@@ -3,11 +3,11 @@ package net.sylevo.whocalls.services;
 /**
  * Hides the search view after verification failed
  */
-class RetryAfterVerifyFailure implements Runnable {
+class HideSearchAfterVerifyFailure implements Runnable {
 
     final PhoneLookupTask task;
 
-    RetryAfterVerifyFailure(PhoneLookupTask task) {
+    HideSearchAfterVerifyFailure(PhoneLookupTask task) {
         this.task = task;
     }
 

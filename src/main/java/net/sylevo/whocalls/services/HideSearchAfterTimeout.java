@@ -3,11 +3,11 @@ package net.sylevo.whocalls.services;
 /**
  * Hides the search view after the request timed out
  */
-class RetryAfterTimeout implements Runnable {
+class HideSearchAfterTimeout implements Runnable {
 
     final PhoneLookupTask task;
 
-    RetryAfterTimeout(PhoneLookupTask task) {
+    HideSearchAfterTimeout(PhoneLookupTask task) {
         this.task = task;
     }
 

@@ -3,11 +3,11 @@ package net.sylevo.whocalls.services;
 /**
  * Hides the search view after a connection error
  */
-class RetryAfterError implements Runnable {
+class HideSearchAfterError implements Runnable {
 
     final PhoneLookupTask task;
 
-    RetryAfterError(PhoneLookupTask task) {
+    HideSearchAfterError(PhoneLookupTask task) {
         this.task = task;
     }
 
