@@ -44,7 +44,7 @@ public class CallLogDao {
     }
 
     public List<CallLog> getAll(){
-        List<CallLog> users = new ArrayList<>();
+        List<CallLog> callLogs = new ArrayList<>();
 
         Cursor cur = db.query("CallLogsFragment", new String[] {
                 "id", "name", "number", "email", "imageUrl", "date" }, null, null, null,
@@ -54,13 +54,13 @@ public class CallLogDao {
         // is already after the last row, and an empty list is returned.
         cur.moveToFirst();
         while (!cur.isAfterLast()) {
-            CallLog user = fromCursor(cur);
-            users.add(user);
+            CallLog callLog = fromCursor(cur);
+            callLogs.add(callLog);
             cur.moveToNext();
         }
         // make sure to close the cursor
         cur.close();
-        return users;
+        return callLogs;
     }
 
     /**
@@ -68,14 +68,14 @@ public class CallLogDao {
      * order fills the wrong fields.
      */
     public CallLog fromCursor(Cursor cursor){
-        CallLog average = new CallLog();
-        average.id = cursor.getInt(0);
-        average.name = cursor.getString(1);
-        average.number = cursor.getString(2);
-        average.email = cursor.getString(3);
-        average.imageUrl = cursor.getString(4);
-        average.date = cursor.getLong(5);
-        return average;
+        CallLog callLog = new CallLog();
+        callLog.id = cursor.getInt(0);
+        callLog.name = cursor.getString(1);
+        callLog.number = cursor.getString(2);
+        callLog.email = cursor.getString(3);
+        callLog.imageUrl = cursor.getString(4);
+        callLog.date = cursor.getLong(5);
+        return callLog;
     }
 
 }
