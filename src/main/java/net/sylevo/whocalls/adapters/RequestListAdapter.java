@@ -14,7 +14,7 @@ import java.util.List;
 import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.helpers.ItemViewListener;
 import net.sylevo.whocalls.helpers.Utils;
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -22,13 +22,13 @@ import org.ocpsoft.prettytime.PrettyTime;
  * Binds contact-details requests to R.layout.request_list_item. Accept goes to
  * listener.onItemClick and Reject to listener.bindItem, each with the row and both buttons.
  */
-public class RequestListAdapter extends ArrayAdapter<Notification2> {
+public class RequestListAdapter extends ArrayAdapter<ContactRequest> {
 
-    public List<Notification2> requests;
+    public List<ContactRequest> requests;
     public ItemViewListener listener;
     public PrettyTime prettyTime;
 
-    public RequestListAdapter(Context context, int resourceId, List<Notification2> items, ItemViewListener listener) {
+    public RequestListAdapter(Context context, int resourceId, List<ContactRequest> items, ItemViewListener listener) {
 
         super(context, resourceId, items);
 
@@ -40,7 +40,7 @@ public class RequestListAdapter extends ArrayAdapter<Notification2> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final Notification2 request = requests.get(position);
+        final ContactRequest request = requests.get(position);
 
         if(convertView == null){
 

@@ -3,7 +3,7 @@ package net.sylevo.whocalls.finder;
 import android.view.View;
 
 import net.sylevo.whocalls.helpers.ItemViewListener;
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 /**
  * Maps row actions to updateRequest: onItemClick sends Status 1 and bindItem sends Status 2.
@@ -16,12 +16,12 @@ class RequestActionBridge implements ItemViewListener {
     }
 
     @Override
-    public void onItemClick(Notification2 req, View holder, View acceptView, View rejectView) {
+    public void onItemClick(ContactRequest req, View holder, View acceptView, View rejectView) {
         f.updateRequest(req, holder, 1, acceptView, rejectView);
     }
 
     @Override
-    public void bindItem(Notification2 req, View holder, View acceptView, View rejectView) {
+    public void bindItem(ContactRequest req, View holder, View acceptView, View rejectView) {
         f.updateRequest(req, holder, 2, acceptView, rejectView);
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 /**
  * Form body for a status update holding RequestId and Status, both as decimal strings. n must not
@@ -13,10 +13,10 @@ import net.sylevo.whocalls.model.Notification2;
  */
 class RequestStatusParams extends ArrayList<NameValuePair> {
     final RequestsFragment f;
-    final Notification2 r;
+    final ContactRequest r;
     final int s;
 
-    RequestStatusParams(RequestsFragment request, Notification2 n, int f) {
+    RequestStatusParams(RequestsFragment request, ContactRequest n, int f) {
         this.f = request;
         this.r = n;
         this.s = f;

@@ -7,7 +7,7 @@ import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.sms.VerifyStartFragment;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 import net.sylevo.whocalls.helpers.RequestCallback;
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class RequestsCallback extends RequestCallback {
             // Code 100 carries the list. A 100 without a "Requests" array, or any code other than
             // 100, 200 or 600, leaves the screen as it is.
             if (code == 100 && object.has("Requests")) {
-                f.requests = Notification2.parseList(object.getJSONArray("Requests"));
+                f.requests = ContactRequest.parseList(object.getJSONArray("Requests"));
                 f.showRequests(f.requests);
             } else if (code == 200) {
                 // This is the same message screen that a parse failure below shows.

@@ -19,7 +19,7 @@ import net.sylevo.whocalls.helpers.HttpHelper;
 import net.sylevo.whocalls.helpers.ItemViewListener;
 import net.sylevo.whocalls.helpers.PausableHandler;
 import net.sylevo.whocalls.helpers.RsaUtils;
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class RequestsFragment extends Fragment {
     ProgressBar progressBar;
     AsyncTask<Void, Void, JSONObject> requestsTask;
     AsyncTask<Void, Void, JSONObject> updateTask;
-    List<Notification2> requests;
+    List<ContactRequest> requests;
     AdapterView.OnItemClickListener itemClickListener = new RequestItemClickListener(this);
     private ItemViewListener actionListener = new RequestActionBridge(this);
 
@@ -109,7 +109,7 @@ public class RequestsFragment extends Fragment {
                 getActivity(), HttpHelper.cipherTextB + "Requests", uid, handler, new RequestsCallback(this));
     }
 
-    final void updateRequest(Notification2 request, View view, int status, View acceptView, View rejectView) {
+    final void updateRequest(ContactRequest request, View view, int status, View acceptView, View rejectView) {
         // A null request or one without a positive id is ignored and nothing is sent.
         if (request != null && request.id > 0) {
             String uid = RsaUtils.getUserId(getActivity());
@@ -123,7 +123,7 @@ public class RequestsFragment extends Fragment {
         }
     }
 
-    final void showRequests(List<Notification2> requests) {
+    final void showRequests(List<ContactRequest> requests) {
         // A null or empty list shows the no-requests message, hides the progress bar and clears
         // the adapter.
         if (requests != null && requests.size() > 0) {

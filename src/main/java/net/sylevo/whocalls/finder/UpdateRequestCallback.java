@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.helpers.RequestCallback;
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 import org.json.JSONObject;
 
@@ -16,9 +16,9 @@ class UpdateRequestCallback extends RequestCallback {
     final RequestsFragment f;
     final View accept;
     final View reject;
-    final Notification2 r;
+    final ContactRequest r;
 
-    UpdateRequestCallback(RequestsFragment request, View a, View rejectView, Notification2 n) {
+    UpdateRequestCallback(RequestsFragment request, View a, View rejectView, ContactRequest n) {
         this.f = request;
         this.accept = a;
         this.reject = rejectView;

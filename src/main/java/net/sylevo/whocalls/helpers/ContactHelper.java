@@ -11,7 +11,7 @@ import android.provider.ContactsContract.PhoneLookup;
 
 import java.util.ArrayList;
 
-import net.sylevo.whocalls.model.MediaItem;
+import net.sylevo.whocalls.model.LocalContact;
 
 public class ContactHelper {
 
@@ -198,9 +198,9 @@ public class ContactHelper {
 	 * The argument is matched against CONTACT_ID, not RAW_CONTACT_ID. The returned item carries
 	 * the raw contact id of the first phone row. Returns null when the contact has no phone rows.
 	 */
-	public static MediaItem getContactById(Context context,long rawContactId) {
+	public static LocalContact getContactById(Context context,long rawContactId) {
 
-		MediaItem c = null;
+		LocalContact c = null;
 		Uri personUri = Uri.withAppendedPath(
 				ContactsContract.Contacts.CONTENT_URI,
 				String.valueOf(rawContactId));
@@ -212,7 +212,7 @@ public class ContactHelper {
 		// Only the first row is read. Other phone rows of the same contact are ignored.
 		phone.moveToFirst();
 		if (!phone.isAfterLast()) {
-			c = new MediaItem();
+			c = new LocalContact();
 
 			String name = phone
 					.getString(phone
@@ -241,9 +241,9 @@ public class ContactHelper {
 	 * Any row whose number contains one of the given strings matches, so a partial number can
 	 * match and the first row wins. A null or empty array returns null without querying.
 	 */
-	public static MediaItem getContactByPhone(Context context,String[] phones) {
+	public static LocalContact getContactByPhone(Context context,String[] phones) {
 
-		MediaItem c = null;
+		LocalContact c = null;
 		if (phones != null && phones.length > 0) {
 			Cursor phone = context.getContentResolver()
 					.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -264,7 +264,7 @@ public class ContactHelper {
 				Uri personUri = Uri.withAppendedPath(
 						ContactsContract.Contacts.CONTENT_URI,
 						contactId);
-				c = new MediaItem();
+				c = new LocalContact();
 				c.rawContactId = rawContactId;
 				c.displayName = name;
 				c.photoUri = Uri.withAppendedPath(
@@ -283,9 +283,9 @@ public class ContactHelper {
 	 * Requires an exact match on any of the addresses, and the first row wins. A null or empty
 	 * array returns null without querying.
 	 */
-	public static MediaItem getContactByEmail(Context context,String[] emails) {
+	public static LocalContact getContactByEmail(Context context,String[] emails) {
 
-		MediaItem c = null;
+		LocalContact c = null;
 		if (emails != null && emails.length > 0) {
 			Cursor email = context.getContentResolver()
 					.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -306,7 +306,7 @@ public class ContactHelper {
 						ContactsContract.Contacts.CONTENT_URI,
 						contactId);
 
-				c = new MediaItem();
+				c = new LocalContact();
 				c.rawContactId = rawContactId;
 				c.displayName = name;
 				c.photoUri = Uri.withAppendedPath(

@@ -2,7 +2,7 @@ package net.sylevo.whocalls.helpers;
 
 import android.view.View;
 
-import net.sylevo.whocalls.model.Notification2;
+import net.sylevo.whocalls.model.ContactRequest;
 
 /**
  * Both methods receive the same item, its row view, details layout and progress view.
@@ -11,9 +11,9 @@ public interface ItemViewListener {
 	/**
 	 * To be called to bind the notification item with UI view
 	 */
-	void bindItem(Notification2 item, View item_view, View detailsLayout, View listProgress);
+	void bindItem(ContactRequest item, View item_view, View detailsLayout, View listProgress);
 	/**
 	 * List item onItemClicked
 	 */
-	void onItemClick(Notification2 item, View item_view, View detailsLayout, View listProcess);
+	void onItemClick(ContactRequest item, View item_view, View detailsLayout, View listProcess);
 }

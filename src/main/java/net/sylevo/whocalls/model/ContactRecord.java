@@ -19,7 +19,7 @@ public class ContactRecord {
     public long originalContactId;
     public String[] originalNumbers;
     public String[] originalEmails;
-    public MediaItem contact;
+    public LocalContact contact;
     public boolean flag;;
     public ContactAction[] actions;
 

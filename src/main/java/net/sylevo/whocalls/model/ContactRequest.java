@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Notification2 {
+public class ContactRequest {
     public long id;
     public long userId;
     public String userName;
@@ -18,14 +18,14 @@ public class Notification2 {
      * Never returns null. All six keys are required. An element missing one of them is dropped,
      * and the rest still parse.
      */
-    public static List<Notification2> parseList(JSONArray json){
-        List<Notification2> items = new ArrayList<>();
+    public static List<ContactRequest> parseList(JSONArray json){
+        List<ContactRequest> items = new ArrayList<>();
         if(json != null && json.length() > 0){
             for(int i  = 0; i < json.length(); i++){
                 try {
                     JSONObject o = json.getJSONObject(i);
                     if(o != null) {
-                        Notification2 item = new Notification2();
+                        ContactRequest item = new ContactRequest();
                         item.id = o.getLong("id");
                         item.userId = o.getLong("userId");
                         item.userName = o.getString("userName");

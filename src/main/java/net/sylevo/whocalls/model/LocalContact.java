@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * ContactRecord passes rawContactId on as the local raw contact id.
  */
-public class MediaItem {
+public class LocalContact {
     public Uri photoUri;
     public String displayName;
     public long rawContactId;
