@@ -12,7 +12,6 @@ import android.util.Patterns;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.LayoutInflater.Factory;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -110,8 +109,7 @@ public class MainActivity extends FragmentActivity implements AdColonyAdAvailabi
     	language=Locale.getDefault().getLanguage();
     	if(language.equals("ar")){
 	    	LayoutInflater layoutInflater = getLayoutInflater();
-	    	Factory cvf = new CustomViewFactory();
-	    	layoutInflater.setFactory(cvf);
+	    	layoutInflater.setFactory(new CustomViewFactory());
     	}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
