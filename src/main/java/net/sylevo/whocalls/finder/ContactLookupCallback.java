@@ -83,8 +83,8 @@ class ContactLookupCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
         // Replaces the current screen with a warning message offering buttons 0 and 1, added with
         // a slide animation.
         String title = f.getString(R.string.oops);
@@ -98,9 +98,9 @@ class ContactLookupCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Shows the same warning message as onFinish.
+    public void onTimeout() {
+        super.onTimeout();
+        // Shows the same warning message as onNetworkError.
         String title = f.getString(R.string.oops);
         String caption = f.getString(R.string.errorConnectingToServer);
         int[] buttonIds = new int[]{0, 1};
@@ -112,8 +112,8 @@ class ContactLookupCallback extends RequestCallback {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onUnauthorized() {
+        super.onUnauthorized();
         // Restarts the app's launch activity with CLEAR_TOP, which removes the activities above it
         // in the task.
         Intent i = f.getActivity().getPackageManager().getLaunchIntentForPackage(f.getActivity().getPackageName());

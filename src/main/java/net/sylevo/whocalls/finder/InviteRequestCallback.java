@@ -70,14 +70,14 @@ class InviteRequestCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onTimeout() {
+		super.onTimeout();
 		progressDialog.dismiss();
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onNetworkError() {
+		super.onNetworkError();
 		progressDialog.dismiss();
 	}
 
@@ -88,8 +88,8 @@ class InviteRequestCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onCancel() {
-		super.onCancel();
+	public void onUnauthorized() {
+		super.onUnauthorized();
 		progressDialog.dismiss();
 	}
 }

@@ -57,8 +57,8 @@ class NumberCommentsCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onTimeout() {
+        super.onTimeout();
 
         fragment.statusLayout.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.GONE);
@@ -69,8 +69,8 @@ class NumberCommentsCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
 
         fragment.statusLayout.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.GONE);

@@ -83,8 +83,8 @@ class PeopleKnowsYouCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onNetworkError() {
+		super.onNetworkError();
 		
 		Fragment fragment = MessageFragment.newInstance(R.drawable.warn_icon, peopleKnowsYouFragment.getString(R.string.oops),
                 peopleKnowsYouFragment.getString(R.string.errorConnectingToServer), new int[]{0, 1});
@@ -92,8 +92,8 @@ class PeopleKnowsYouCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onTimeout() {
+		super.onTimeout();
 		
 		Fragment fragment = MessageFragment.newInstance(R.drawable.warn_icon, peopleKnowsYouFragment.getString(R.string.oops),
                 peopleKnowsYouFragment.getString(R.string.requestTimedOut), new int[]{0, 1});
@@ -101,8 +101,8 @@ class PeopleKnowsYouCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onCancel() {
-		super.onCancel();
+	public void onUnauthorized() {
+		super.onUnauthorized();
         // Relaunches the app's own launch activity with FLAG_ACTIVITY_CLEAR_TOP, so activities
         // above an existing instance of it are cleared.
         Intent i = peopleKnowsYouFragment.getActivity().getPackageManager()

@@ -86,8 +86,8 @@ class PostCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onTimeout() {
+        super.onTimeout();
 
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
@@ -98,8 +98,8 @@ class PostCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
 
         parent.fragment.postButton.setEnabled(true);
         parent.fragment.commentInput.setEnabled(true);
@@ -110,8 +110,8 @@ class PostCallback extends RequestCallback {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onUnauthorized() {
+        super.onUnauthorized();
 
         // A cancelled post restores the controls and reports the same posting error.
         parent.fragment.postButton.setEnabled(true);

@@ -105,8 +105,8 @@ class ProfileViewsCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
 
         Fragment msgFragment = MessageFragment.newInstance(R.drawable.warn_icon,
                 fragment.getString(R.string.oops),
@@ -123,8 +123,8 @@ class ProfileViewsCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onTimeout() {
+        super.onTimeout();
 
         Fragment msgFragment = MessageFragment.newInstance(R.drawable.warn_icon,
                 fragment.getString(R.string.oops),
@@ -141,8 +141,8 @@ class ProfileViewsCallback extends RequestCallback {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onUnauthorized() {
+        super.onUnauthorized();
 
         // relaunch the app from its launcher activity
         Intent restartIntent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(

@@ -128,8 +128,8 @@ class RequestButtonListener implements View.OnClickListener {
         }
 
         @Override
-        public void onFinish() {
-            super.onFinish();
+        public void onNetworkError() {
+            super.onNetworkError();
             Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
             f.requestButton.setEnabled(true);
             f.requestButton.setText(f.getResources().getString(R.string.requestContactDetails));
@@ -138,8 +138,8 @@ class RequestButtonListener implements View.OnClickListener {
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onTimeout() {
+            super.onTimeout();
             Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
             f.requestButton.setEnabled(true);
             f.requestButton.setText(f.getResources().getString(R.string.requestContactDetails));
@@ -148,8 +148,8 @@ class RequestButtonListener implements View.OnClickListener {
         }
 
         @Override
-        public void onCancel() {
-            super.onCancel();
+        public void onUnauthorized() {
+            super.onUnauthorized();
             Toast.makeText(f.getActivity(), f.getString(R.string.errorAuthRestartApp), Toast.LENGTH_SHORT).show();
             f.requestButton.setEnabled(true);
             f.requestButton.setText(f.getResources().getString(R.string.requestContactDetails));
@@ -200,8 +200,8 @@ class RequestButtonListener implements View.OnClickListener {
         }
 
         @Override
-        public void onFinish() {
-            super.onFinish();
+        public void onNetworkError() {
+            super.onNetworkError();
             Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
             f.requestButton.setEnabled(true);
             f.requestButton.setText(f.getString(R.string.cancelRequest));
@@ -210,8 +210,8 @@ class RequestButtonListener implements View.OnClickListener {
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onTimeout() {
+            super.onTimeout();
             Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
             f.requestButton.setEnabled(true);
             f.requestButton.setText(f.getString(R.string.cancelRequest));
@@ -220,8 +220,8 @@ class RequestButtonListener implements View.OnClickListener {
         }
 
         @Override
-        public void onCancel() {
-            super.onCancel();
+        public void onUnauthorized() {
+            super.onUnauthorized();
             Toast.makeText(f.getActivity(), "Error authentication, please restart the app", Toast.LENGTH_SHORT).show();
             f.requestButton.setEnabled(true);
             f.requestButton.setText(f.getString(R.string.cancelRequest));

@@ -84,8 +84,8 @@ class RequestsCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
         Fragment fragment = MessageFragment.newInstance(
                 R.drawable.warn_icon,
                 f.getString(R.string.oops),
@@ -97,8 +97,8 @@ class RequestsCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onTimeout() {
+        super.onTimeout();
 
         Fragment fragment = MessageFragment.newInstance(
                 R.drawable.warn_icon,
@@ -111,8 +111,8 @@ class RequestsCallback extends RequestCallback {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onUnauthorized() {
+        super.onUnauthorized();
 
         // Restarts from the app's own launch intent; FLAG_ACTIVITY_CLEAR_TOP drops the activities
         // above it.

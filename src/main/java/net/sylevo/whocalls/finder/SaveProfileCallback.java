@@ -70,8 +70,8 @@ class SaveProfileCallback extends RequestCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onTimeout() {
+        super.onTimeout();
         MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.saveButton.setText(fragment.getString(R.string.save));
@@ -79,8 +79,8 @@ class SaveProfileCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
         MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error), fragment.getString(R.string.errorSavingProfile));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.saveButton.setText(fragment.getString(R.string.save));

@@ -58,24 +58,24 @@ class UpdateRequestCallback extends RequestCallback {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onNetworkError() {
+        super.onNetworkError();
         Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onTimeout() {
+        super.onTimeout();
         Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onUnauthorized() {
+        super.onUnauthorized();
         Toast.makeText(f.getActivity(), f.getString(R.string.errorAuthRestartApp), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);

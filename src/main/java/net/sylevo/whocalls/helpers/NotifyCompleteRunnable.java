@@ -13,6 +13,6 @@ class NotifyCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        request.listener.onStart();
+        request.listener.onTimeout();
     }
 }

@@ -9,6 +9,6 @@ class NotifyConnectTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.listener.onStart();
+        task.listener.onTimeout();
     }
 }

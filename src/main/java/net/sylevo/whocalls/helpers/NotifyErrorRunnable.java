@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Defers the listener's onFinish to a later post; a null listener throws when run.
+ * Defers the listener's onNetworkError to a later post; a null listener throws when run.
  */
 class NotifyErrorRunnable implements Runnable {
     final ApiPostListTaskAlt request;
@@ -12,6 +12,6 @@ class NotifyErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        request.listener.onFinish();
+        request.listener.onNetworkError();
     }
 }

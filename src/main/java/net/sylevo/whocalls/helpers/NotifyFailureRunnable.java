@@ -9,6 +9,6 @@ class NotifyFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.listener.onCancel();
+        task.listener.onUnauthorized();
     }
 }

@@ -9,6 +9,6 @@ class NotifyNetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.listener.onFinish();
+        task.listener.onNetworkError();
     }
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Defers the request listener's onStart so it can be posted; the listener must be non-null by
+ * Defers the request listener's onTimeout so it can be posted; the listener must be non-null by
  * then.
  */
 class NotifyStartRunnable implements Runnable {
@@ -13,6 +13,6 @@ class NotifyStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        request.listener.onStart();
+        request.listener.onTimeout();
     }
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Calls the listener's onCancel when HttpHelper throws ApiException during the request.
+ * Calls the listener's onUnauthorized when HttpHelper throws ApiException during the request.
  */
 class ReportCancelled implements Runnable {
 	final ApiRequestTask task;
@@ -10,6 +10,6 @@ class ReportCancelled implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onCancel();
+		task.listener.onUnauthorized();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Calls the listener's onCancel when deleteJson throws ApiException.
+ * Calls the listener's onUnauthorized when deleteJson throws ApiException.
  */
 class ReportCancelledAlt implements Runnable {
 	final ApiRequestTaskAlt task;
@@ -10,6 +10,6 @@ class ReportCancelledAlt implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onCancel();
+		task.listener.onUnauthorized();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Calls the listener's onCancel when postJson throws ApiException.
+ * Calls the listener's onUnauthorized when postJson throws ApiException.
  */
 class ReportCancelledWithBody implements Runnable {
 	final ApiPostObjectTask task;
@@ -10,6 +10,6 @@ class ReportCancelledWithBody implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onCancel();
+		task.listener.onUnauthorized();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Calls the listener's onCancel when putForm throws ApiException.
+ * Calls the listener's onUnauthorized when putForm throws ApiException.
  */
 class ReportCancelledWithList implements Runnable {
 	final ApiPostListTask task;
@@ -10,6 +10,6 @@ class ReportCancelledWithList implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onCancel();
+		task.listener.onUnauthorized();
 	}
 }

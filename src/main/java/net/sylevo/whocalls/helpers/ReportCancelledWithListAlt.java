@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Calls the listener's onCancel when postForm throws ApiException.
+ * Calls the listener's onUnauthorized when postForm throws ApiException.
  */
 class ReportCancelledWithListAlt implements Runnable {
 	final ApiPostListTaskAlt task;
@@ -10,6 +10,6 @@ class ReportCancelledWithListAlt implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onCancel();
+		task.listener.onUnauthorized();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on ConnectTimeoutException and runs the listener's onStart on the handler.
+ * Posted on ConnectTimeoutException and runs the listener's onTimeout on the handler.
  */
 class ReportConnectTimeout implements Runnable {
 	final ApiRequestTask task;
@@ -10,6 +10,6 @@ class ReportConnectTimeout implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on ConnectTimeoutException from deleteJson and calls the listener's onStart.
+ * Posted on ConnectTimeoutException from deleteJson and calls the listener's onTimeout.
  */
 class ReportConnectTimeoutAlt implements Runnable {
 	final ApiRequestTaskAlt task;
@@ -10,6 +10,6 @@ class ReportConnectTimeoutAlt implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

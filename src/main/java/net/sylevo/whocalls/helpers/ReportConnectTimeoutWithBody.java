@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on ConnectTimeoutException from postJson and calls the listener's onStart.
+ * Posted on ConnectTimeoutException from postJson and calls the listener's onTimeout.
  */
 class ReportConnectTimeoutWithBody implements Runnable {
 	final ApiPostObjectTask task;
@@ -10,6 +10,6 @@ class ReportConnectTimeoutWithBody implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on ConnectTimeoutException from putForm and calls the listener's onStart.
+ * Posted on ConnectTimeoutException from putForm and calls the listener's onTimeout.
  */
 class ReportConnectTimeoutWithList implements Runnable {
 	final ApiPostListTask task;
@@ -10,6 +10,6 @@ class ReportConnectTimeoutWithList implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

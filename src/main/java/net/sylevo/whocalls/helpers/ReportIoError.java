@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted for any other IOException and runs the listener's onFinish on the handler.
+ * Posted for any other IOException and runs the listener's onNetworkError on the handler.
  */
 class ReportIoError implements Runnable {
 	final ApiRequestTask task;
@@ -10,6 +10,6 @@ class ReportIoError implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onFinish();
+		task.listener.onNetworkError();
 	}
 }

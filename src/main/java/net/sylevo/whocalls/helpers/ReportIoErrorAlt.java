@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted for the remaining IOExceptions from deleteJson and calls the listener's onFinish.
+ * Posted for the remaining IOExceptions from deleteJson and calls the listener's onNetworkError.
  */
 class ReportIoErrorAlt implements Runnable {
 	final ApiRequestTaskAlt task;
@@ -10,6 +10,6 @@ class ReportIoErrorAlt implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onFinish();
+		task.listener.onNetworkError();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted for the remaining IOExceptions from postJson and calls the listener's onFinish.
+ * Posted for the remaining IOExceptions from postJson and calls the listener's onNetworkError.
  */
 class ReportIoErrorWithBody implements Runnable {
 	final ApiPostObjectTask task;
@@ -10,6 +10,6 @@ class ReportIoErrorWithBody implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onFinish();
+		task.listener.onNetworkError();
 	}
 }

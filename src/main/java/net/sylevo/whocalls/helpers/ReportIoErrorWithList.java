@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted for the remaining IOExceptions from putForm and calls the listener's onFinish.
+ * Posted for the remaining IOExceptions from putForm and calls the listener's onNetworkError.
  */
 class ReportIoErrorWithList implements Runnable {
 	final ApiPostListTask task;
@@ -10,6 +10,6 @@ class ReportIoErrorWithList implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onFinish();
+		task.listener.onNetworkError();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on SocketTimeoutException and runs the listener's onStart on the handler.
+ * Posted on SocketTimeoutException and runs the listener's onTimeout on the handler.
  */
 class ReportTimeout implements Runnable {
 	final ApiRequestTask task;
@@ -10,6 +10,6 @@ class ReportTimeout implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

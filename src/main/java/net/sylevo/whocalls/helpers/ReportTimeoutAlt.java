@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on SocketTimeoutException from deleteJson and calls the listener's onStart.
+ * Posted on SocketTimeoutException from deleteJson and calls the listener's onTimeout.
  */
 class ReportTimeoutAlt implements Runnable {
 	final ApiRequestTaskAlt task;
@@ -10,6 +10,6 @@ class ReportTimeoutAlt implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on SocketTimeoutException from postJson and calls the listener's onStart.
+ * Posted on SocketTimeoutException from postJson and calls the listener's onTimeout.
  */
 class ReportTimeoutWithBody implements Runnable {
 	final ApiPostObjectTask task;
@@ -10,6 +10,6 @@ class ReportTimeoutWithBody implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

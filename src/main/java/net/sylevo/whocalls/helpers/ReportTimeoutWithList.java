@@ -1,7 +1,7 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on SocketTimeoutException from putForm and calls the listener's onStart.
+ * Posted on SocketTimeoutException from putForm and calls the listener's onTimeout.
  */
 class ReportTimeoutWithList implements Runnable {
 	final ApiPostListTask task;
@@ -10,6 +10,6 @@ class ReportTimeoutWithList implements Runnable {
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

@@ -10,11 +10,11 @@ public class RequestCallback {
 	/**
 	 * Invoked when the request times out, connecting or reading.
 	 */
-    public void onStart() {  };
+    public void onTimeout() {  };
     /**
      * Invoked when the server refuses the auth token (HTTP 401).
      */
-    public void onCancel() { };
+    public void onUnauthorized() { };
     /**
      * Invoked when an exception happens.
      */
@@ -32,5 +32,5 @@ public class RequestCallback {
     /**
      * Invoked when the request fails with any other network error.
      */
-    public void onFinish() {  };
+    public void onNetworkError() {  };
 }

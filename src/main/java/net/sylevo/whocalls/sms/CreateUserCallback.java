@@ -72,8 +72,8 @@ class CreateUserCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onTimeout() {
+		super.onTimeout();
 		
 		progressDialog.dismiss();
 		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
@@ -81,8 +81,8 @@ class CreateUserCallback extends RequestCallback {
 	}
 	
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onNetworkError() {
+		super.onNetworkError();
 		
 		progressDialog.dismiss();
 		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),

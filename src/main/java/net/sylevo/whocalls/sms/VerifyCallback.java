@@ -105,10 +105,10 @@ class VerifyCallback extends RequestCallback {
         }
     }
 
-    public void onStart()
+    public void onTimeout()
     {
-        super.onStart();
-        // onStart, like onFinish, also uses up one retry and schedules another request each time
+        super.onTimeout();
+        // onTimeout, like onNetworkError, also uses up one retry and schedules another request each time
         // it is called.
         if(outer.fragment.retryCount < 5)
         {
@@ -124,9 +124,9 @@ class VerifyCallback extends RequestCallback {
         }
     }
 
-    public void onFinish()
+    public void onNetworkError()
     {
-        super.onFinish();
+        super.onNetworkError();
         if(outer.fragment.retryCount < 5)
         {
             outer.fragment.retryCount++;
