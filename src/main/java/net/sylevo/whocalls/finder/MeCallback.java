@@ -37,7 +37,7 @@ class MeCallback implements Request.GraphUserCallback {
 	    String id = RsaUtils.getUserId(fragment.getActivity());
 	    final ProgressDialog progress = ProgressDialog.show(fragment.getActivity(), "", fragment.getString(R.string.waitWhileUpdatingYourProfile));
 	    // Kept on the fragment so onDestroyView can cancel it.
-	    fragment.updateTask = HttpHelper.putFormAsync(fragment.getActivity(), HttpHelper.cipherTextB + "Facebook", id, new SyncParams(this, facebookId), fragment.handler, new SyncCallback(this, progress));
+	    fragment.updateTask = HttpHelper.postFormAsync(fragment.getActivity(), HttpHelper.cipherTextB + "Facebook", id, new SyncParams(this, facebookId), fragment.handler, new SyncCallback(this, progress));
 		  
       }
       // Checked apart from the branch above: any error shows a message and logs Facebook out.

@@ -34,7 +34,7 @@ class ProfileUnlockConfirmListener implements DialogInterface.OnClickListener {
                 clickListener.fragment.getString(R.string.subscribing), clickListener.fragment.getString(R.string.waitWhileSubscribing));
 
         // Stored so onDestroyView can cancel it. Only the callback dismisses the progress dialog.
-        clickListener.fragment.currentTask = HttpHelper.putFormAsync(clickListener.fragment.getActivity(),
+        clickListener.fragment.currentTask = HttpHelper.postFormAsync(clickListener.fragment.getActivity(),
                 HttpHelper.cipherTextB + "Subscribe", token, params, clickListener.fragment.handler,
                 new ProfileSubscribeCallback(this, pdDialog));
 

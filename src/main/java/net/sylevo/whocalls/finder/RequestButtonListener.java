@@ -50,7 +50,7 @@ class RequestButtonListener implements View.OnClickListener {
 			 * If user ID not zero, this means user is a registered and we can send the request
 			 */
             RequestParams entity = new RequestParams();
-            f.lookupTask = HttpHelper.putFormAsync(f.getActivity(), HttpHelper.cipherTextB + "Requests", token, entity, f.handler, new RequestSendCallback());
+            f.lookupTask = HttpHelper.postFormAsync(f.getActivity(), HttpHelper.cipherTextB + "Requests", token, entity, f.handler, new RequestSendCallback());
         } else if (f.pendingRequestId > 0) {
             //request pending. Cancel it.
             f.requestButton.setText(f.getString(R.string.cancelingRequest));

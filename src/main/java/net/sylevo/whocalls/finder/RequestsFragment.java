@@ -118,7 +118,7 @@ public class RequestsFragment extends Fragment {
             // does on every outcome, so one row cannot send twice.
             acceptView.setEnabled(false);
             rejectView.setEnabled(false);
-            updateTask = HttpHelper.postFormAsync(getActivity(),
+            updateTask = HttpHelper.putFormAsync(getActivity(),
                     HttpHelper.cipherTextB + "Requests", uid, params, handler, new UpdateRequestCallback(this, acceptView, rejectView, request));
         }
     }

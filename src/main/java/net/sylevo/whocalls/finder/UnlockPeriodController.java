@@ -34,7 +34,7 @@ class UnlockPeriodController implements DialogInterface.OnClickListener {
                 clickListener.fragment.getString(R.string.subscribing), clickListener.fragment.getString(R.string.waitWhileSubscribing));
 
         // Stored so onDestroyView can cancel it. Only the callback dismisses the progress dialog.
-        clickListener.fragment.currentTask = HttpHelper.putFormAsync(clickListener.fragment.getActivity(),
+        clickListener.fragment.currentTask = HttpHelper.postFormAsync(clickListener.fragment.getActivity(),
                 HttpHelper.cipherTextB + "Subscribe", token, params, clickListener.fragment.handler,
                 new PeriodSubscribeCallback(this, pdDialog));
 

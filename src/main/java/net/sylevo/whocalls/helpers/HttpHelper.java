@@ -389,13 +389,13 @@ public class HttpHelper {
             throw rethrow(e);
         }
     }
-    public static AsyncTask<Void, Void, JSONObject> postFormAsync(Context context,String url,String authToken,List<NameValuePair> params,PausableHandler handler,RequestCallback callback)
+    public static AsyncTask<Void, Void, JSONObject> putFormAsync(Context context,String url,String authToken,List<NameValuePair> params,PausableHandler handler,RequestCallback callback)
     {
         return new ApiPostListTask(context, url, authToken, params, handler, callback).execute();
 
     }
 
-    public static AsyncTask<Void, Void, JSONObject> putFormAsync(Context context,String url,String authToken,List<NameValuePair> params,PausableHandler handler,RequestCallback callback)
+    public static AsyncTask<Void, Void, JSONObject> postFormAsync(Context context,String url,String authToken,List<NameValuePair> params,PausableHandler handler,RequestCallback callback)
     {
         return new ApiPostListTaskAlt(context, url, authToken, params, handler, callback).execute();
 

@@ -23,6 +23,6 @@ class DelayedVerifyRequest implements Runnable {
 
     public void run() {
         // The URL is HttpHelper.cipherTextB followed by "Verify".
-        fragment.verifyTask = HttpHelper.putFormAsync(fragment.getActivity(), (new StringBuilder()).append(HttpHelper.cipherTextB).append("Verify").toString(), code, params, fragment.handler, new VerifyCallback(this));
+        fragment.verifyTask = HttpHelper.postFormAsync(fragment.getActivity(), (new StringBuilder()).append(HttpHelper.cipherTextB).append("Verify").toString(), code, params, fragment.handler, new VerifyCallback(this));
     }
 }
