@@ -74,8 +74,8 @@ class FindingTask extends ContactLookupTask {
 	}
 	
 	@Override
-	public void onNoNumber() {
-		super.onNoNumber();
+	public void onUnauthorized() {
+		super.onUnauthorized();
     	
     	// Relaunches the app's launch activity. FLAG_ACTIVITY_CLEAR_TOP finishes activities above
     	// it when it is already in the task.

@@ -99,10 +99,10 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
 
             String authToken = new Preferences(context).getToken();
 
-            // Without a token, no request is sent. It posts RefreshRunnable and returns null.
+            // Without a token, no request is sent. It posts MissingTokenRunnable and returns null.
             if (authToken == null) {
 
-                this.handler.postOrQueue(new RefreshRunnable(this));
+                this.handler.postOrQueue(new MissingTokenRunnable(this));
                 return null;
             }
 
@@ -135,7 +135,7 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
 
                 } catch (ApiException e) {
 
-                    this.handler.postOrQueue(new NoNumberCallback(this));
+                    this.handler.postOrQueue(new UnauthorizedCallback(this));
                     return null;
                 } catch (SocketTimeoutException e) {
                     this.handler.postOrQueue(new TimeoutCallback(this));
@@ -226,7 +226,7 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
     public void onResult(List<match> result) {
     }
 
-    public void onNoNumber() {
+    public void onUnauthorized() {
     }
 
     public void onTimeout() {

@@ -120,8 +120,8 @@ class PhoneLookupTask extends ContactLookupTask {
     }
 
     @Override
-    public void onNoNumber() {
-        super.onNoNumber();
+    public void onUnauthorized() {
+        super.onUnauthorized();
         owner.updateSearching(owner.owner.getString(R.string.couldNotVerifyRestartApp));
         new Handler().postDelayed(new RetryAfterVerifyFailure(this), 5 * 1000);
     }
