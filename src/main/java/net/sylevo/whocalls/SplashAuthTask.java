@@ -78,7 +78,7 @@ class SplashAuthTask extends AuthTask
         }
     }
 
-    public void onCancel()
+    public void onUnauthorized()
     {
         onTimeout();
     }

@@ -141,7 +141,7 @@ public class AuthTask extends AsyncTask<Void, Void, AuthResult> {
 			// The handler is bound to the main looper, so the callback runs on the UI thread
 			// rather than on the worker.
 			Handler handler = new Handler(context.getMainLooper());
-			handler.post(new AuthCancelRunnable(this));
+			handler.post(new AuthRefusedRunnable(this));
 			return null;
 		} catch (SocketTimeoutException e) {
 			// Both timeout catches must stay above the IOException catch, because both exception
@@ -266,7 +266,7 @@ public class AuthTask extends AsyncTask<Void, Void, AuthResult> {
 	/**
 	 * Called when the request fails with an {@link ApiException}.
 	 */
-	public void onCancel() {
+	public void onUnauthorized() {
 		
 	}
 	

@@ -1,15 +1,15 @@
 package net.sylevo.whocalls.lookup;
 
-class AuthCancelRunnable implements Runnable {
+class AuthRefusedRunnable implements Runnable {
 	final AuthTask task;
 	
-	AuthCancelRunnable(AuthTask task) {
+	AuthRefusedRunnable(AuthTask task) {
 		this.task = task;
 	}
 
 	@Override
 	public void run() {
 		// Posted on the main looper when the request throws an ApiException.
-		task.onCancel();
+		task.onUnauthorized();
 	}
 }
