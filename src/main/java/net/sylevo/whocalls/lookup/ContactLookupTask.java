@@ -211,15 +211,15 @@ public class ContactLookupTask extends AsyncTask<Void, Void, List<match>> {
     }
 
     /**
-     * Any non-null result, even an empty one, posts SaveAuthRunnable. A null result posts nothing
-     * here, because doLookup has already posted any failure callback.
+     * Any non-null result, even an empty one, posts LookupResultRunnable. A null result posts
+     * nothing here, because doLookup has already posted any failure callback.
      */
     protected void deliverResult(List<match> result) {
 
         super.onPostExecute(result);
 
         if (result != null) {
-            this.handler.postOrQueue(new SaveAuthRunnable(this, result));
+            this.handler.postOrQueue(new LookupResultRunnable(this, result));
         }
     }
 

@@ -2,11 +2,11 @@ package net.sylevo.whocalls.lookup;
 
 import java.util.List;
 
-class SaveAuthRunnable implements Runnable {
+class LookupResultRunnable implements Runnable {
 	final ContactLookupTask task;
 	final List results;
 	
-	SaveAuthRunnable(ContactLookupTask task, List results) {
+	LookupResultRunnable(ContactLookupTask task, List results) {
 		this.task = task;
 		this.results = results;
 	}
