@@ -198,17 +198,17 @@ public class ContactHelper {
 	 * The argument is matched against CONTACT_ID, not RAW_CONTACT_ID. The returned item carries
 	 * the raw contact id of the first phone row. Returns null when the contact has no phone rows.
 	 */
-	public static MediaItem getContactById(Context context,long rawContactId) {
+	public static MediaItem getContactById(Context context,long contactId) {
 
 		MediaItem c = null;
 		Uri personUri = Uri.withAppendedPath(
 				ContactsContract.Contacts.CONTENT_URI,
-				String.valueOf(rawContactId));
+				String.valueOf(contactId));
 		Cursor phone = context.getContentResolver()
 				.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-								+ " = ?", new String[] { String.valueOf(rawContactId) }, null);
+								+ " = ?", new String[] { String.valueOf(contactId) }, null);
 		// Only the first row is read. Other phone rows of the same contact are ignored.
 		phone.moveToFirst();
 		if (!phone.isAfterLast()) {
@@ -217,11 +217,11 @@ public class ContactHelper {
 			String name = phone
 					.getString(phone
 							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			long contactId = phone
+			long rawContactId = phone
 					.getLong(phone
 							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
 
-			c.rawContactId = contactId;
+			c.rawContactId = rawContactId;
 			
 			c.displayName = name;
 			
