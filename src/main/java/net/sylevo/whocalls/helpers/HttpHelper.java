@@ -214,7 +214,7 @@ public class HttpHelper {
 
     public static AsyncTask<Void, Void, JSONObject> deleteAsync(Context context, String url, String authToken, PausableHandler handler, RequestCallback callback)
     {
-        return new ApiRequestTaskAlt(context, url, authToken, handler, callback).execute();
+        return new ApiDeleteTask(context, url, authToken, handler, callback).execute();
 
     }
 
@@ -391,19 +391,19 @@ public class HttpHelper {
     }
     public static AsyncTask<Void, Void, JSONObject> putFormAsync(Context context,String url,String authToken,List<NameValuePair> params,PausableHandler handler,RequestCallback callback)
     {
-        return new ApiPostListTask(context, url, authToken, params, handler, callback).execute();
+        return new ApiPutFormTask(context, url, authToken, params, handler, callback).execute();
 
     }
 
     public static AsyncTask<Void, Void, JSONObject> postFormAsync(Context context,String url,String authToken,List<NameValuePair> params,PausableHandler handler,RequestCallback callback)
     {
-        return new ApiPostListTaskAlt(context, url, authToken, params, handler, callback).execute();
+        return new ApiPostFormTask(context, url, authToken, params, handler, callback).execute();
 
     }
 
     public static AsyncTask<Void, Void, JSONObject> postEntityAsync(Context context,String url,String authToken, MultipartEntity entry, PausableHandler handler, RequestCallback callback)
     {
-        return new ApiRequestTask2(context, url, authToken, entry, handler, callback).execute();
+        return new ApiPostEntityTask(context, url, authToken, entry, handler, callback).execute();
     }
 
      /**

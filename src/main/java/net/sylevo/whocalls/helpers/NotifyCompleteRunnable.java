@@ -5,9 +5,9 @@ package net.sylevo.whocalls.helpers;
  * non-null when it runs.
  */
 class NotifyCompleteRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
 
-    NotifyCompleteRunnable(ApiPostListTaskAlt request) {
+    NotifyCompleteRunnable(ApiPostFormTask request) {
         this.request = request;
     }
 

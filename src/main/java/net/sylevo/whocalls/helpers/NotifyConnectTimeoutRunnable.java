@@ -1,9 +1,9 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyConnectTimeoutRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
 
-    NotifyConnectTimeoutRunnable(ApiRequestTask2 task) {
+    NotifyConnectTimeoutRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 

@@ -6,10 +6,10 @@ import org.json.JSONObject;
  * Keeps the parsed response object so onSuccess receives it when this is posted.
  */
 class NotifyDataRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
     final JSONObject data;
 
-    NotifyDataRunnable(ApiPostListTaskAlt request, JSONObject data) {
+    NotifyDataRunnable(ApiPostFormTask request, JSONObject data) {
         this.request = request;
         this.data = data;
     }

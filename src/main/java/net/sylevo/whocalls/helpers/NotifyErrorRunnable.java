@@ -4,9 +4,9 @@ package net.sylevo.whocalls.helpers;
  * Defers the listener's onNetworkError to a later post; a null listener throws when run.
  */
 class NotifyErrorRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
 
-    NotifyErrorRunnable(ApiPostListTaskAlt request) {
+    NotifyErrorRunnable(ApiPostFormTask request) {
         this.request = request;
     }
 

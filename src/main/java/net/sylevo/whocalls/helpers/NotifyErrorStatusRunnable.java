@@ -7,12 +7,12 @@ import org.json.JSONObject;
  * even if the response object changes later.
  */
 class NotifyErrorStatusRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
     final int statusCode;
     final String status;
     final JSONObject data;
 
-    NotifyErrorStatusRunnable(ApiPostListTaskAlt request, int statusCode, String status, JSONObject data) {
+    NotifyErrorStatusRunnable(ApiPostFormTask request, int statusCode, String status, JSONObject data) {
         this.request = request;
         this.statusCode = statusCode;
         this.status = status;

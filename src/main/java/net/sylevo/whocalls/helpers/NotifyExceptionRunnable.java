@@ -4,10 +4,10 @@ package net.sylevo.whocalls.helpers;
  * Keeps the exception so onFailure receives it later, on whichever thread runs this.
  */
 class NotifyExceptionRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
     final Exception exception;
 
-    NotifyExceptionRunnable(ApiPostListTaskAlt request, Exception exception) {
+    NotifyExceptionRunnable(ApiPostFormTask request, Exception exception) {
         this.request = request;
         this.exception = exception;
     }

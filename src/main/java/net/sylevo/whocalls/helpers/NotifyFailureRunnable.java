@@ -1,9 +1,9 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyFailureRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
 
-    NotifyFailureRunnable(ApiRequestTask2 task) {
+    NotifyFailureRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 

@@ -6,10 +6,10 @@ import org.json.JSONException;
  * Keeps the parse error so onFailure receives that same exception when the runnable executes.
  */
 class NotifyJsonErrorRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
     final JSONException error;
 
-    NotifyJsonErrorRunnable(ApiPostListTaskAlt request, JSONException error) {
+    NotifyJsonErrorRunnable(ApiPostFormTask request, JSONException error) {
         this.request = request;
         this.error = error;
     }

@@ -1,9 +1,9 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyNetworkErrorRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
 
-    NotifyNetworkErrorRunnable(ApiRequestTask2 task) {
+    NotifyNetworkErrorRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 

@@ -1,10 +1,10 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyResponseExceptionRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
     final Exception exception;
 
-    NotifyResponseExceptionRunnable(ApiRequestTask2 task, Exception exception) {
+    NotifyResponseExceptionRunnable(ApiPostEntityTask task, Exception exception) {
         this.task = task;
         this.exception = exception;
     }

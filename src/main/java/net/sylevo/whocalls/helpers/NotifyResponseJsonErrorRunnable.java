@@ -3,10 +3,10 @@ package net.sylevo.whocalls.helpers;
 import org.json.JSONException;
 
 class NotifyResponseJsonErrorRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
     final JSONException error;
 
-    NotifyResponseJsonErrorRunnable(ApiRequestTask2 task, JSONException error) {
+    NotifyResponseJsonErrorRunnable(ApiPostEntityTask task, JSONException error) {
         this.task = task;
         this.error = error;
     }

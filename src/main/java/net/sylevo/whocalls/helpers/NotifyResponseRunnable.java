@@ -3,10 +3,10 @@ package net.sylevo.whocalls.helpers;
 import org.json.JSONObject;
 
 class NotifyResponseRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
     final JSONObject data;
 
-    NotifyResponseRunnable(ApiRequestTask2 task, JSONObject data) {
+    NotifyResponseRunnable(ApiPostEntityTask task, JSONObject data) {
         this.task = task;
         this.data = data;
     }

@@ -3,12 +3,12 @@ package net.sylevo.whocalls.helpers;
 import org.json.JSONObject;
 
 class NotifyServerErrorRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
     final int statusCode;
     final String status;
     final JSONObject data;
 
-    NotifyServerErrorRunnable(ApiRequestTask2 task, int statusCode, String status, JSONObject data) {
+    NotifyServerErrorRunnable(ApiPostEntityTask task, int statusCode, String status, JSONObject data) {
         this.task = task;
         this.statusCode = statusCode;
         this.status = status;

@@ -5,9 +5,9 @@ package net.sylevo.whocalls.helpers;
  * then.
  */
 class NotifyStartRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
 
-    NotifyStartRunnable(ApiPostListTaskAlt request) {
+    NotifyStartRunnable(ApiPostFormTask request) {
         this.request = request;
     }
 

@@ -7,12 +7,12 @@ import org.json.JSONObject;
  * were when it was posted.
  */
 class NotifyStatusRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+    final ApiPostFormTask request;
     final int statusCode;
     final String status;
     final JSONObject data;
 
-    NotifyStatusRunnable(ApiPostListTaskAlt request, int statusCode, String status, JSONObject data) {
+    NotifyStatusRunnable(ApiPostFormTask request, int statusCode, String status, JSONObject data) {
         this.request = request;
         this.statusCode = statusCode;
         this.status = status;

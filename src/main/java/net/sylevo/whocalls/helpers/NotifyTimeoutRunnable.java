@@ -1,9 +1,9 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyTimeoutRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
 
-    NotifyTimeoutRunnable(ApiRequestTask2 task) {
+    NotifyTimeoutRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 

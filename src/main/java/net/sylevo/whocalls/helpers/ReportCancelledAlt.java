@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Calls the listener's onUnauthorized when deleteJson throws ApiException.
  */
 class ReportCancelledAlt implements Runnable {
-	final ApiRequestTaskAlt task;
-	ReportCancelledAlt (ApiRequestTaskAlt task) {
+	final ApiDeleteTask task;
+	ReportCancelledAlt (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Calls the listener's onUnauthorized when putForm throws ApiException.
  */
 class ReportCancelledWithList implements Runnable {
-	final ApiPostListTask task;
-	ReportCancelledWithList (ApiPostListTask task) {
+	final ApiPutFormTask task;
+	ReportCancelledWithList (ApiPutFormTask task) {
 		this.task = task;
 	}
 	@Override

@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Calls the listener's onUnauthorized when postForm throws ApiException.
  */
 class ReportCancelledWithListAlt implements Runnable {
-	final ApiPostListTaskAlt task;
-	ReportCancelledWithListAlt(ApiPostListTaskAlt task) {
+	final ApiPostFormTask task;
+	ReportCancelledWithListAlt(ApiPostFormTask task) {
 		this.task = task;
 	}
 	@Override

@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Posted on ConnectTimeoutException from deleteJson and calls the listener's onTimeout.
  */
 class ReportConnectTimeoutAlt implements Runnable {
-	final ApiRequestTaskAlt task;
-	ReportConnectTimeoutAlt (ApiRequestTaskAlt task) {
+	final ApiDeleteTask task;
+	ReportConnectTimeoutAlt (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

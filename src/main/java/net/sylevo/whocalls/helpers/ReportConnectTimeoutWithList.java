@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Posted on ConnectTimeoutException from putForm and calls the listener's onTimeout.
  */
 class ReportConnectTimeoutWithList implements Runnable {
-	final ApiPostListTask task;
-	ReportConnectTimeoutWithList (ApiPostListTask task) {
+	final ApiPutFormTask task;
+	ReportConnectTimeoutWithList (ApiPutFormTask task) {
 		this.task = task;
 	}
 	@Override

@@ -6,11 +6,11 @@ import org.json.JSONObject;
  * Used only when StatusCode equals 500, and passes code, Status and Data to onServerError.
  */
 class ReportErrorStatusAlt implements Runnable {
-	final ApiRequestTaskAlt task;
+	final ApiDeleteTask task;
 	final int code;
 	final String status;
 	final JSONObject data;
-	ReportErrorStatusAlt (ApiRequestTaskAlt task, int code, String status, JSONObject result) {
+	ReportErrorStatusAlt (ApiDeleteTask task, int code, String status, JSONObject result) {
 		this.task = task;
 		this.code = code;
 		this.status = status;

@@ -6,11 +6,11 @@ import org.json.JSONObject;
  * Used only when StatusCode equals 500, and passes code, Status and Data to onServerError.
  */
 class ReportErrorStatusWithList implements Runnable {
-	final ApiPostListTask task;
+	final ApiPutFormTask task;
 	final int code;
 	final String status;
 	final JSONObject data;
-	ReportErrorStatusWithList(ApiPostListTask task, int code, String status, JSONObject result) {
+	ReportErrorStatusWithList(ApiPutFormTask task, int code, String status, JSONObject result) {
 		this.task = task;
 		this.code = code;
 		this.status = status;

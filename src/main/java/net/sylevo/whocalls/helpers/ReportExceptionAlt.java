@@ -4,9 +4,9 @@ package net.sylevo.whocalls.helpers;
  * Sends an exception from reading Data to the listener's onFailure.
  */
 class ReportExceptionAlt implements Runnable {
-	final ApiRequestTaskAlt task;
+	final ApiDeleteTask task;
 	final Exception error;
-	ReportExceptionAlt (ApiRequestTaskAlt task, Exception e) {
+	ReportExceptionAlt (ApiDeleteTask task, Exception e) {
 		this.task = task;
 		this.error = e;
 	}

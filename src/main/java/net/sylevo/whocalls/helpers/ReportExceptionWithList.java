@@ -4,9 +4,9 @@ package net.sylevo.whocalls.helpers;
  * Sends an exception from reading Data to the listener's onFailure.
  */
 class ReportExceptionWithList implements Runnable {
-	final ApiPostListTask task;
+	final ApiPutFormTask task;
 	final Exception error;
-	ReportExceptionWithList(ApiPostListTask task, Exception e) {
+	ReportExceptionWithList(ApiPutFormTask task, Exception e) {
 		this.task = task;
 		this.error = e;
 	}

@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Posted for the remaining IOExceptions from deleteJson and calls the listener's onNetworkError.
  */
 class ReportIoErrorAlt implements Runnable {
-	final ApiRequestTaskAlt task;
-	ReportIoErrorAlt (ApiRequestTaskAlt task) {
+	final ApiDeleteTask task;
+	ReportIoErrorAlt (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Posted for the remaining IOExceptions from putForm and calls the listener's onNetworkError.
  */
 class ReportIoErrorWithList implements Runnable {
-	final ApiPostListTask task;
-	ReportIoErrorWithList (ApiPostListTask task) {
+	final ApiPutFormTask task;
+	ReportIoErrorWithList (ApiPutFormTask task) {
 		this.task = task;
 	}
 	@Override

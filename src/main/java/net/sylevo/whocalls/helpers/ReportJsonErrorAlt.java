@@ -6,9 +6,9 @@ import org.json.JSONException;
  * Passes the JSONException from deleteJson to the listener's onFailure.
  */
 class ReportJsonErrorAlt implements Runnable {
-	final ApiRequestTaskAlt task;
+	final ApiDeleteTask task;
 	final JSONException error;
-	ReportJsonErrorAlt (ApiRequestTaskAlt task, JSONException ex) {
+	ReportJsonErrorAlt (ApiDeleteTask task, JSONException ex) {
 		this.task = task;
 		error = ex;
 	}

@@ -6,9 +6,9 @@ import org.json.JSONException;
  * Passes the JSONException from putForm to the listener's onFailure.
  */
 class ReportJsonErrorWithList implements Runnable {
-	final ApiPostListTask task;
+	final ApiPutFormTask task;
 	final JSONException error;
-	ReportJsonErrorWithList (ApiPostListTask task, JSONException ex) {
+	ReportJsonErrorWithList (ApiPutFormTask task, JSONException ex) {
 		this.task = task;
 		error = ex;
 	}

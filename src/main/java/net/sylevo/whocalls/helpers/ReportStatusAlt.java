@@ -6,11 +6,11 @@ import org.json.JSONObject;
  * Used for every StatusCode except 500, and passes code, Status and Data to onError.
  */
 class ReportStatusAlt implements Runnable {
-	final ApiRequestTaskAlt task;
+	final ApiDeleteTask task;
 	final int code;
 	final String status;
 	final JSONObject data;
-	ReportStatusAlt (ApiRequestTaskAlt task, int code, String status, JSONObject data) {
+	ReportStatusAlt (ApiDeleteTask task, int code, String status, JSONObject data) {
 		this.task = task;
 		this.code = code;
 		this.status = status;

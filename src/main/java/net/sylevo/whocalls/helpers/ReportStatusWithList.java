@@ -6,11 +6,11 @@ import org.json.JSONObject;
  * Used for every StatusCode except 500, and passes code, Status and Data to onError.
  */
 class ReportStatusWithList implements Runnable {
-	final ApiPostListTask task;
+	final ApiPutFormTask task;
 	final int code;
 	final String status;
 	final JSONObject data;
-	ReportStatusWithList(ApiPostListTask task, int code, String status, JSONObject data) {
+	ReportStatusWithList(ApiPutFormTask task, int code, String status, JSONObject data) {
 		this.task = task;
 		this.code = code;
 		this.status = status;

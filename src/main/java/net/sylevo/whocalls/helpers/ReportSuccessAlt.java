@@ -6,9 +6,9 @@ import org.json.JSONObject;
  * Delivers the whole deleteJson response to the listener's onSuccess.
  */
 class ReportSuccessAlt implements Runnable {
-	final ApiRequestTaskAlt task;
+	final ApiDeleteTask task;
 	final JSONObject result;
-	ReportSuccessAlt (ApiRequestTaskAlt task, JSONObject result) {
+	ReportSuccessAlt (ApiDeleteTask task, JSONObject result) {
 		this.task = task;
 		this.result = result;
 	}

@@ -6,9 +6,9 @@ import org.json.JSONObject;
  * Delivers the whole putForm response to the listener's onSuccess.
  */
 class ReportSuccessWithList implements Runnable {
-	final ApiPostListTask task;
+	final ApiPutFormTask task;
 	final JSONObject result;
-	ReportSuccessWithList(ApiPostListTask task, JSONObject result) {
+	ReportSuccessWithList(ApiPutFormTask task, JSONObject result) {
 		this.task = task;
 		this.result = result;
 	}

@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Posted on SocketTimeoutException from deleteJson and calls the listener's onTimeout.
  */
 class ReportTimeoutAlt implements Runnable {
-	final ApiRequestTaskAlt task;
-	ReportTimeoutAlt (ApiRequestTaskAlt task) {
+	final ApiDeleteTask task;
+	ReportTimeoutAlt (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

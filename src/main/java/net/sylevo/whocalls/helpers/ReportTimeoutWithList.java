@@ -4,8 +4,8 @@ package net.sylevo.whocalls.helpers;
  * Posted on SocketTimeoutException from putForm and calls the listener's onTimeout.
  */
 class ReportTimeoutWithList implements Runnable {
-	final ApiPostListTask task;
-	ReportTimeoutWithList (ApiPostListTask task) {
+	final ApiPutFormTask task;
+	ReportTimeoutWithList (ApiPutFormTask task) {
 		this.task = task;
 	}
 	@Override

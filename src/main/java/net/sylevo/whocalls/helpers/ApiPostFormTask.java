@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the raw items list through HttpHelper.putForm and reports each outcome through the
- * PausableHandler.
+ * Sends items with HttpHelper.postForm. Unlike the other tasks, it reports most outcomes through
+ * the Notify runnables.
  */
-final class ApiPostListTask extends AsyncTask<Void, Void, JSONObject>  {
+final class ApiPostFormTask extends AsyncTask<Void, Void, JSONObject>  {
     final Context context;
     final RequestCallback listener;
     final String url;
@@ -23,7 +23,7 @@ final class ApiPostListTask extends AsyncTask<Void, Void, JSONObject>  {
     final List items;
     final PausableHandler callback;
 
-    ApiPostListTask(Context context, String url, String query, List items, PausableHandler handler, RequestCallback listener) {
+    ApiPostFormTask(Context context, String url, String query, List items, PausableHandler handler, RequestCallback listener) {
         this.context = context;
         this.url = url;
         this.query = query;
@@ -43,54 +43,56 @@ final class ApiPostListTask extends AsyncTask<Void, Void, JSONObject>  {
     }
 
     protected JSONObject fetchJson (Void ... params) {
-        // A failure returns null after posting one report, which leaves dispatchResult nothing to
-        // dispatch.
+        // Exceptions here occur on the background thread and are forwarded by postOrQueue rather
+        // than thrown.
         try {
-            return HttpHelper.putForm(context, url, query, items);
+            return HttpHelper.postForm(context, url, query, items);
         } catch (ApiException e) {
-            callback.postOrQueue(new ReportCancelledWithList(this));
+            callback.postOrQueue(new ReportCancelledWithListAlt(this));
         } catch (SocketTimeoutException e) {
-            callback.postOrQueue(new ReportTimeoutWithList(this));
+            callback.postOrQueue(new NotifyCompleteRunnable(this));
         } catch (ConnectTimeoutException e) {
-            callback.postOrQueue(new ReportConnectTimeoutWithList(this));
+            callback.postOrQueue(new NotifyStartRunnable(this));
         } catch (IOException e) {
-            callback.postOrQueue(new ReportIoErrorWithList(this));
+            callback.postOrQueue(new NotifyErrorRunnable(this));
         } catch (JSONException e2) {
-            callback.postOrQueue(new ReportJsonErrorWithList(this, e2));
+            callback.postOrQueue(new NotifyJsonErrorRunnable(this, e2));
         }
+        // Null tells onPostExecute that a report has already been posted.
         return null;
     }
 
     protected void dispatchResult (JSONObject result) {
         super.onPostExecute(result);
 
-        // A null listener means no report is posted for a returned result.
         if (null != listener) {
             if (result != null) {
+                // has() alone is not enough, because a JSON null value would make getJSONObject
+                // throw.
                 if (result.has("Data") && !result.isNull("Data")) {
                     try {
-                        // Any exception while reading Data, such as a missing Status, is reported
-                        // once through ReportExceptionWithList.
                         JSONObject data = result.getJSONObject("Data");
                         if (data != null) {
+                            // A missing or non-numeric StatusCode throws JSONException, which is
+                            // caught as Exception below.
                             int code = data.getInt("StatusCode");
                             String status = data.getString("Status");
-                    		// Status 500 goes to onServerError, and any other code, e.g. 401, goes
-                    		// to onError.
+                    		// A code of 500 selects NotifyErrorStatusRunnable, and every other
+                    		// code selects NotifyStatusRunnable.
                     		if (code==500) {
-    							callback.postOrQueue(new ReportErrorStatusWithList(this, code, status, data));
+    							callback.postOrQueue(new NotifyErrorStatusRunnable(this, code, status, data));
     						} else {
-    							callback.postOrQueue(new ReportStatusWithList(this, code, status, data));
+    							callback.postOrQueue(new NotifyStatusRunnable(this, code, status, data));
     						}
 
                         }
                     } catch (Exception e) {
-                        callback.postOrQueue(new ReportExceptionWithList(this, e));
+                        callback.postOrQueue(new NotifyExceptionRunnable(this, e));
                     }
                 }
 
-                // Queued after the Data report, whatever that report's outcome was.
-                callback.postOrQueue(new ReportSuccessWithList(this, result));
+                // Posted whenever a result exists, even after NotifyExceptionRunnable.
+                callback.postOrQueue(new NotifyDataRunnable(this, result));
             }
         }
     }

@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Follows the same flow as ApiRequestTask, but the request goes through HttpHelper.deleteJson.
  */
-final class ApiRequestTaskAlt extends AsyncTask<Void, Void, JSONObject> {
+final class ApiDeleteTask extends AsyncTask<Void, Void, JSONObject> {
 	final Context context;
 	final String url;
 	final String query;
 	final RequestCallback listener;
 	final PausableHandler callback;
 	
-	ApiRequestTaskAlt(Context context, String url, String query, PausableHandler handler, RequestCallback listener) {
+	ApiDeleteTask(Context context, String url, String query, PausableHandler handler, RequestCallback listener) {
 		this.context = context;
 		this.url = url;
 		this.query = query;

@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends items with HttpHelper.postForm. Unlike the other tasks, it reports most outcomes through
- * the Notify runnables.
+ * Sends the raw items list through HttpHelper.putForm and reports each outcome through the
+ * PausableHandler.
  */
-final class ApiPostListTaskAlt extends AsyncTask<Void, Void, JSONObject>  {
+final class ApiPutFormTask extends AsyncTask<Void, Void, JSONObject>  {
     final Context context;
     final RequestCallback listener;
     final String url;
@@ -23,7 +23,7 @@ final class ApiPostListTaskAlt extends AsyncTask<Void, Void, JSONObject>  {
     final List items;
     final PausableHandler callback;
 
-    ApiPostListTaskAlt(Context context, String url, String query, List items, PausableHandler handler, RequestCallback listener) {
+    ApiPutFormTask(Context context, String url, String query, List items, PausableHandler handler, RequestCallback listener) {
         this.context = context;
         this.url = url;
         this.query = query;
@@ -43,56 +43,54 @@ final class ApiPostListTaskAlt extends AsyncTask<Void, Void, JSONObject>  {
     }
 
     protected JSONObject fetchJson (Void ... params) {
-        // Exceptions here occur on the background thread and are forwarded by postOrQueue rather
-        // than thrown.
+        // A failure returns null after posting one report, which leaves dispatchResult nothing to
+        // dispatch.
         try {
-            return HttpHelper.postForm(context, url, query, items);
+            return HttpHelper.putForm(context, url, query, items);
         } catch (ApiException e) {
-            callback.postOrQueue(new ReportCancelledWithListAlt(this));
+            callback.postOrQueue(new ReportCancelledWithList(this));
         } catch (SocketTimeoutException e) {
-            callback.postOrQueue(new NotifyCompleteRunnable(this));
+            callback.postOrQueue(new ReportTimeoutWithList(this));
         } catch (ConnectTimeoutException e) {
-            callback.postOrQueue(new NotifyStartRunnable(this));
+            callback.postOrQueue(new ReportConnectTimeoutWithList(this));
         } catch (IOException e) {
-            callback.postOrQueue(new NotifyErrorRunnable(this));
+            callback.postOrQueue(new ReportIoErrorWithList(this));
         } catch (JSONException e2) {
-            callback.postOrQueue(new NotifyJsonErrorRunnable(this, e2));
+            callback.postOrQueue(new ReportJsonErrorWithList(this, e2));
         }
-        // Null tells onPostExecute that a report has already been posted.
         return null;
     }
 
     protected void dispatchResult (JSONObject result) {
         super.onPostExecute(result);
 
+        // A null listener means no report is posted for a returned result.
         if (null != listener) {
             if (result != null) {
-                // has() alone is not enough, because a JSON null value would make getJSONObject
-                // throw.
                 if (result.has("Data") && !result.isNull("Data")) {
                     try {
+                        // Any exception while reading Data, such as a missing Status, is reported
+                        // once through ReportExceptionWithList.
                         JSONObject data = result.getJSONObject("Data");
                         if (data != null) {
-                            // A missing or non-numeric StatusCode throws JSONException, which is
-                            // caught as Exception below.
                             int code = data.getInt("StatusCode");
                             String status = data.getString("Status");
-                    		// A code of 500 selects NotifyErrorStatusRunnable, and every other
-                    		// code selects NotifyStatusRunnable.
+                    		// Status 500 goes to onServerError, and any other code, e.g. 401, goes
+                    		// to onError.
                     		if (code==500) {
-    							callback.postOrQueue(new NotifyErrorStatusRunnable(this, code, status, data));
+    							callback.postOrQueue(new ReportErrorStatusWithList(this, code, status, data));
     						} else {
-    							callback.postOrQueue(new NotifyStatusRunnable(this, code, status, data));
+    							callback.postOrQueue(new ReportStatusWithList(this, code, status, data));
     						}
 
                         }
                     } catch (Exception e) {
-                        callback.postOrQueue(new NotifyExceptionRunnable(this, e));
+                        callback.postOrQueue(new ReportExceptionWithList(this, e));
                     }
                 }
 
-                // Posted whenever a result exists, even after NotifyExceptionRunnable.
-                callback.postOrQueue(new NotifyDataRunnable(this, result));
+                // Queued after the Data report, whatever that report's outcome was.
+                callback.postOrQueue(new ReportSuccessWithList(this, result));
             }
         }
     }

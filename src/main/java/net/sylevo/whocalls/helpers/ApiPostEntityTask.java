@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * Posts to host/path off the main thread; every listener call goes through poster.postOrQueue,
  * never directly from this task.
  */
-final class ApiRequestTask2 extends AsyncTask<Void, Void, JSONObject> {
+final class ApiPostEntityTask extends AsyncTask<Void, Void, JSONObject> {
     final Context context;
     final String host, path;
     final MultipartEntity client;
     final PausableHandler poster;
     final RequestCallback listener;
 
-    ApiRequestTask2(Context context, String host, String path, MultipartEntity client, PausableHandler poster, RequestCallback listener) {
+    ApiPostEntityTask(Context context, String host, String path, MultipartEntity client, PausableHandler poster, RequestCallback listener) {
         super();
 
         this.context = context;
