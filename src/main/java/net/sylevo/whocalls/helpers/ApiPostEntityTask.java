@@ -52,7 +52,7 @@ final class ApiPostEntityTask extends AsyncTask<Void, Void, JSONObject> {
         try {
             result = HttpHelper.postEntity(context, host, path, client);
         } catch (ApiException ex) {
-            poster.postOrQueue(new NotifyFailureRunnable(this));
+            poster.postOrQueue(new NotifyUnauthorizedRunnable(this));
         } catch (SocketTimeoutException ex) {
             poster.postOrQueue(new NotifyTimeoutRunnable(this));
         } catch (ConnectTimeoutException ex) {

@@ -46,7 +46,7 @@ final class ApiPostObjectTask extends AsyncTask<Void, Void, JSONObject>  {
         try {
             return HttpHelper.postJson(context, url, query, body);
         } catch (ApiException e) {
-            callback.postOrQueue(new ReportCancelledWithBody(this));
+            callback.postOrQueue(new ReportUnauthorizedWithBody(this));
         } catch (SocketTimeoutException e) {
             callback.postOrQueue(new ReportTimeoutWithBody(this));
         } catch (ConnectTimeoutException e) {

@@ -48,7 +48,7 @@ final class ApiPutFormTask extends AsyncTask<Void, Void, JSONObject>  {
         try {
             return HttpHelper.putForm(context, url, query, items);
         } catch (ApiException e) {
-            callback.postOrQueue(new ReportCancelledWithList(this));
+            callback.postOrQueue(new ReportUnauthorizedWithList(this));
         } catch (SocketTimeoutException e) {
             callback.postOrQueue(new ReportTimeoutWithList(this));
         } catch (ConnectTimeoutException e) {

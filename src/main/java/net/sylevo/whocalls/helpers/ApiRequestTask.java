@@ -46,7 +46,7 @@ final class ApiRequestTask extends AsyncTask<Void, Void, JSONObject> {
 		try {
 			return HttpHelper.getJson(context, url, query);
 		} catch (ApiException e) {
-			callback.postOrQueue(new ReportCancelled(this));
+			callback.postOrQueue(new ReportUnauthorized(this));
 		} catch (SocketTimeoutException e) {
 			callback.postOrQueue(new ReportTimeout(this));
 		} catch (ConnectTimeoutException e) {

@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Calls the listener's onUnauthorized when HttpHelper throws ApiException during the request.
  */
-class ReportCancelled implements Runnable {
+class ReportUnauthorized implements Runnable {
 	final ApiRequestTask task;
-	ReportCancelled (ApiRequestTask task) {
+	ReportUnauthorized (ApiRequestTask task) {
 		this.task = task;
 	}
 	@Override

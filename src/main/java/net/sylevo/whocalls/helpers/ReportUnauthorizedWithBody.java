@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Calls the listener's onUnauthorized when postJson throws ApiException.
  */
-class ReportCancelledWithBody implements Runnable {
+class ReportUnauthorizedWithBody implements Runnable {
 	final ApiPostObjectTask task;
-	ReportCancelledWithBody (ApiPostObjectTask task) {
+	ReportUnauthorizedWithBody (ApiPostObjectTask task) {
 		this.task = task;
 	}
 	@Override

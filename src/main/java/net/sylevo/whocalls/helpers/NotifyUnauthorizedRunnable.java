@@ -1,9 +1,9 @@
 package net.sylevo.whocalls.helpers;
 
-class NotifyFailureRunnable implements Runnable {
+class NotifyUnauthorizedRunnable implements Runnable {
     final ApiPostEntityTask task;
 
-    NotifyFailureRunnable(ApiPostEntityTask task) {
+    NotifyUnauthorizedRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 

@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Calls the listener's onUnauthorized when putForm throws ApiException.
  */
-class ReportCancelledWithList implements Runnable {
+class ReportUnauthorizedWithList implements Runnable {
 	final ApiPutFormTask task;
-	ReportCancelledWithList (ApiPutFormTask task) {
+	ReportUnauthorizedWithList (ApiPutFormTask task) {
 		this.task = task;
 	}
 	@Override
