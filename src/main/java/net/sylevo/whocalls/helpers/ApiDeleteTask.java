@@ -45,15 +45,15 @@ final class ApiDeleteTask extends AsyncTask<Void, Void, JSONObject> {
 		try {
 			return HttpHelper.deleteJson(context, url, query);
 		} catch (ApiException e) {
-			callback.postOrQueue(new ReportCancelledAlt(this));
+			callback.postOrQueue(new ReportUnauthorizedOnDelete(this));
 		} catch (SocketTimeoutException e) {
-			callback.postOrQueue(new ReportTimeoutAlt(this));
+			callback.postOrQueue(new ReportTimeoutOnDelete(this));
 		} catch (ConnectTimeoutException e) {
-			callback.postOrQueue(new ReportConnectTimeoutAlt(this));
+			callback.postOrQueue(new ReportConnectTimeoutOnDelete(this));
 		} catch (IOException e) {
-			callback.postOrQueue(new ReportIoErrorAlt(this));
+			callback.postOrQueue(new ReportIoErrorOnDelete(this));
 		} catch (JSONException e2) {
-			callback.postOrQueue(new ReportJsonErrorAlt(this, e2));
+			callback.postOrQueue(new ReportJsonErrorOnDelete(this, e2));
 		}
 		return null;
 	}
@@ -64,7 +64,7 @@ final class ApiDeleteTask extends AsyncTask<Void, Void, JSONObject> {
 		if (null != listener) {
 			if (result != null) {
 				// A missing StatusCode or Status throws JSONException, which is reported through
-				// ReportExceptionAlt.
+				// ReportExceptionOnDelete.
 				if (result.has("Data") && !result.isNull("Data")) {
 					try {
 						JSONObject data = result.getJSONObject("Data");
@@ -74,19 +74,19 @@ final class ApiDeleteTask extends AsyncTask<Void, Void, JSONObject> {
 							// Only 500 maps to onServerError. Every other code, including 200,
 							// goes to onError.
 							if (code==500) {
-								callback.postOrQueue(new ReportErrorStatusAlt(this, code, status, data));
+								callback.postOrQueue(new ReportErrorStatusOnDelete(this, code, status, data));
 							} else {
-								callback.postOrQueue(new ReportStatusAlt(this, code, status, data));
+								callback.postOrQueue(new ReportStatusOnDelete(this, code, status, data));
 							}
 							
 						}
 					} catch (Exception e) {
-						callback.postOrQueue(new ReportExceptionAlt(this, e));
+						callback.postOrQueue(new ReportExceptionOnDelete(this, e));
 					}
 				}
 				
 				// Runs after the Data reports, so one response can reach two listener callbacks.
-				callback.postOrQueue(new ReportSuccessAlt(this, result));
+				callback.postOrQueue(new ReportSuccessOnDelete(this, result));
 			}
 			
 		}

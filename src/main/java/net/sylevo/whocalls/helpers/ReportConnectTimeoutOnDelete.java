@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Posted on ConnectTimeoutException from deleteJson and calls the listener's onTimeout.
  */
-class ReportConnectTimeoutAlt implements Runnable {
+class ReportConnectTimeoutOnDelete implements Runnable {
 	final ApiDeleteTask task;
-	ReportConnectTimeoutAlt (ApiDeleteTask task) {
+	ReportConnectTimeoutOnDelete (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

@@ -5,10 +5,10 @@ import org.json.JSONException;
 /**
  * Passes the JSONException from deleteJson to the listener's onFailure.
  */
-class ReportJsonErrorAlt implements Runnable {
+class ReportJsonErrorOnDelete implements Runnable {
 	final ApiDeleteTask task;
 	final JSONException error;
-	ReportJsonErrorAlt (ApiDeleteTask task, JSONException ex) {
+	ReportJsonErrorOnDelete (ApiDeleteTask task, JSONException ex) {
 		this.task = task;
 		error = ex;
 	}

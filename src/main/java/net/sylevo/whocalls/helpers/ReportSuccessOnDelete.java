@@ -5,10 +5,10 @@ import org.json.JSONObject;
 /**
  * Delivers the whole deleteJson response to the listener's onSuccess.
  */
-class ReportSuccessAlt implements Runnable {
+class ReportSuccessOnDelete implements Runnable {
 	final ApiDeleteTask task;
 	final JSONObject result;
-	ReportSuccessAlt (ApiDeleteTask task, JSONObject result) {
+	ReportSuccessOnDelete (ApiDeleteTask task, JSONObject result) {
 		this.task = task;
 		this.result = result;
 	}

@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * Used for every StatusCode except 500, and passes code, Status and Data to onError.
  */
-class ReportStatusAlt implements Runnable {
+class ReportStatusOnDelete implements Runnable {
 	final ApiDeleteTask task;
 	final int code;
 	final String status;
 	final JSONObject data;
-	ReportStatusAlt (ApiDeleteTask task, int code, String status, JSONObject data) {
+	ReportStatusOnDelete (ApiDeleteTask task, int code, String status, JSONObject data) {
 		this.task = task;
 		this.code = code;
 		this.status = status;

@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Calls the listener's onUnauthorized when deleteJson throws ApiException.
  */
-class ReportCancelledAlt implements Runnable {
+class ReportUnauthorizedOnDelete implements Runnable {
 	final ApiDeleteTask task;
-	ReportCancelledAlt (ApiDeleteTask task) {
+	ReportUnauthorizedOnDelete (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Posted for the remaining IOExceptions from deleteJson and calls the listener's onNetworkError.
  */
-class ReportIoErrorAlt implements Runnable {
+class ReportIoErrorOnDelete implements Runnable {
 	final ApiDeleteTask task;
-	ReportIoErrorAlt (ApiDeleteTask task) {
+	ReportIoErrorOnDelete (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override

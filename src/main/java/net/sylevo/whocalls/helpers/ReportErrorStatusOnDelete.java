@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * Used only when StatusCode equals 500, and passes code, Status and Data to onServerError.
  */
-class ReportErrorStatusAlt implements Runnable {
+class ReportErrorStatusOnDelete implements Runnable {
 	final ApiDeleteTask task;
 	final int code;
 	final String status;
 	final JSONObject data;
-	ReportErrorStatusAlt (ApiDeleteTask task, int code, String status, JSONObject result) {
+	ReportErrorStatusOnDelete (ApiDeleteTask task, int code, String status, JSONObject result) {
 		this.task = task;
 		this.code = code;
 		this.status = status;

@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Posted on SocketTimeoutException from deleteJson and calls the listener's onTimeout.
  */
-class ReportTimeoutAlt implements Runnable {
+class ReportTimeoutOnDelete implements Runnable {
 	final ApiDeleteTask task;
-	ReportTimeoutAlt (ApiDeleteTask task) {
+	ReportTimeoutOnDelete (ApiDeleteTask task) {
 		this.task = task;
 	}
 	@Override
