@@ -12,8 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends items with HttpHelper.postForm. Unlike the other tasks, it reports most outcomes through
- * the Notify runnables.
+ * Sends items with HttpHelper.postForm and reports each outcome through the PausableHandler.
  */
 final class ApiPostFormTask extends AsyncTask<Void, Void, JSONObject>  {
     final Context context;
@@ -48,15 +47,15 @@ final class ApiPostFormTask extends AsyncTask<Void, Void, JSONObject>  {
         try {
             return HttpHelper.postForm(context, url, query, items);
         } catch (ApiException e) {
-            callback.postOrQueue(new ReportCancelledWithListAlt(this));
+            callback.postOrQueue(new ReportUnauthorizedOnPostForm(this));
         } catch (SocketTimeoutException e) {
-            callback.postOrQueue(new NotifyCompleteRunnable(this));
+            callback.postOrQueue(new ReportTimeoutOnPostForm(this));
         } catch (ConnectTimeoutException e) {
-            callback.postOrQueue(new NotifyStartRunnable(this));
+            callback.postOrQueue(new ReportConnectTimeoutOnPostForm(this));
         } catch (IOException e) {
-            callback.postOrQueue(new NotifyErrorRunnable(this));
+            callback.postOrQueue(new ReportIoErrorOnPostForm(this));
         } catch (JSONException e2) {
-            callback.postOrQueue(new NotifyJsonErrorRunnable(this, e2));
+            callback.postOrQueue(new ReportJsonErrorOnPostForm(this, e2));
         }
         // Null tells onPostExecute that a report has already been posted.
         return null;
@@ -77,22 +76,22 @@ final class ApiPostFormTask extends AsyncTask<Void, Void, JSONObject>  {
                             // caught as Exception below.
                             int code = data.getInt("StatusCode");
                             String status = data.getString("Status");
-                    		// A code of 500 selects NotifyErrorStatusRunnable, and every other
-                    		// code selects NotifyStatusRunnable.
+                    		// A code of 500 selects ReportErrorStatusOnPostForm, and every other
+                    		// code selects ReportStatusOnPostForm.
                     		if (code==500) {
-    							callback.postOrQueue(new NotifyErrorStatusRunnable(this, code, status, data));
+    							callback.postOrQueue(new ReportErrorStatusOnPostForm(this, code, status, data));
     						} else {
-    							callback.postOrQueue(new NotifyStatusRunnable(this, code, status, data));
+    							callback.postOrQueue(new ReportStatusOnPostForm(this, code, status, data));
     						}
 
                         }
                     } catch (Exception e) {
-                        callback.postOrQueue(new NotifyExceptionRunnable(this, e));
+                        callback.postOrQueue(new ReportExceptionOnPostForm(this, e));
                     }
                 }
 
-                // Posted whenever a result exists, even after NotifyExceptionRunnable.
-                callback.postOrQueue(new NotifyDataRunnable(this, result));
+                // Posted whenever a result exists, even after ReportExceptionOnPostForm.
+                callback.postOrQueue(new ReportSuccessOnPostForm(this, result));
             }
         }
     }

@@ -4,10 +4,10 @@ package net.sylevo.whocalls.helpers;
  * Wraps one listener callback as a Runnable so it can be posted; the request's listener must be
  * non-null when it runs.
  */
-class NotifyCompleteRunnable implements Runnable {
+class ReportTimeoutOnPostForm implements Runnable {
     final ApiPostFormTask request;
 
-    NotifyCompleteRunnable(ApiPostFormTask request) {
+    ReportTimeoutOnPostForm(ApiPostFormTask request) {
         this.request = request;
     }
 

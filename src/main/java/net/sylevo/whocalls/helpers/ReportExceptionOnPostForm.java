@@ -3,11 +3,11 @@ package net.sylevo.whocalls.helpers;
 /**
  * Keeps the exception so onFailure receives it later, on whichever thread runs this.
  */
-class NotifyExceptionRunnable implements Runnable {
+class ReportExceptionOnPostForm implements Runnable {
     final ApiPostFormTask request;
     final Exception exception;
 
-    NotifyExceptionRunnable(ApiPostFormTask request, Exception exception) {
+    ReportExceptionOnPostForm(ApiPostFormTask request, Exception exception) {
         this.request = request;
         this.exception = exception;
     }

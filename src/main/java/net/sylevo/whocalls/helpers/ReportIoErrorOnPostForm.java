@@ -3,10 +3,10 @@ package net.sylevo.whocalls.helpers;
 /**
  * Defers the listener's onNetworkError to a later post; a null listener throws when run.
  */
-class NotifyErrorRunnable implements Runnable {
+class ReportIoErrorOnPostForm implements Runnable {
     final ApiPostFormTask request;
 
-    NotifyErrorRunnable(ApiPostFormTask request) {
+    ReportIoErrorOnPostForm(ApiPostFormTask request) {
         this.request = request;
     }
 

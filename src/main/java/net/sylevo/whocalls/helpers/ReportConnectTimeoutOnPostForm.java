@@ -4,10 +4,10 @@ package net.sylevo.whocalls.helpers;
  * Defers the request listener's onTimeout so it can be posted; the listener must be non-null by
  * then.
  */
-class NotifyStartRunnable implements Runnable {
+class ReportConnectTimeoutOnPostForm implements Runnable {
     final ApiPostFormTask request;
 
-    NotifyStartRunnable(ApiPostFormTask request) {
+    ReportConnectTimeoutOnPostForm(ApiPostFormTask request) {
         this.request = request;
     }
 

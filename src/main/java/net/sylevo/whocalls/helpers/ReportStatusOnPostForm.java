@@ -6,13 +6,13 @@ import org.json.JSONObject;
  * Captures status code, status text and data at construction, so onError gets the values as they
  * were when it was posted.
  */
-class NotifyStatusRunnable implements Runnable {
+class ReportStatusOnPostForm implements Runnable {
     final ApiPostFormTask request;
     final int statusCode;
     final String status;
     final JSONObject data;
 
-    NotifyStatusRunnable(ApiPostFormTask request, int statusCode, String status, JSONObject data) {
+    ReportStatusOnPostForm(ApiPostFormTask request, int statusCode, String status, JSONObject data) {
         this.request = request;
         this.statusCode = statusCode;
         this.status = status;

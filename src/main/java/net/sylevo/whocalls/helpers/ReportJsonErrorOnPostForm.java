@@ -5,11 +5,11 @@ import org.json.JSONException;
 /**
  * Keeps the parse error so onFailure receives that same exception when the runnable executes.
  */
-class NotifyJsonErrorRunnable implements Runnable {
+class ReportJsonErrorOnPostForm implements Runnable {
     final ApiPostFormTask request;
     final JSONException error;
 
-    NotifyJsonErrorRunnable(ApiPostFormTask request, JSONException error) {
+    ReportJsonErrorOnPostForm(ApiPostFormTask request, JSONException error) {
         this.request = request;
         this.error = error;
     }

@@ -3,9 +3,9 @@ package net.sylevo.whocalls.helpers;
 /**
  * Calls the listener's onUnauthorized when postForm throws ApiException.
  */
-class ReportCancelledWithListAlt implements Runnable {
+class ReportUnauthorizedOnPostForm implements Runnable {
 	final ApiPostFormTask task;
-	ReportCancelledWithListAlt(ApiPostFormTask task) {
+	ReportUnauthorizedOnPostForm(ApiPostFormTask task) {
 		this.task = task;
 	}
 	@Override

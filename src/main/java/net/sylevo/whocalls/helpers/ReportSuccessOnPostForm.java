@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * Keeps the parsed response object so onSuccess receives it when this is posted.
  */
-class NotifyDataRunnable implements Runnable {
+class ReportSuccessOnPostForm implements Runnable {
     final ApiPostFormTask request;
     final JSONObject data;
 
-    NotifyDataRunnable(ApiPostFormTask request, JSONObject data) {
+    ReportSuccessOnPostForm(ApiPostFormTask request, JSONObject data) {
         this.request = request;
         this.data = data;
     }
