@@ -11,12 +11,12 @@ import java.util.Map;
 
 public class HttpHeaderDownloader extends BaseImageDownloader {
     private Context context;
-    private Preferences requestHelper;
+    private Preferences preferences;
 
 	public HttpHeaderDownloader(Context context) {
 		super(context);
         this.context = context;
-		requestHelper = new Preferences(context);
+		preferences = new Preferences(context);
 		
 	}	
 	
