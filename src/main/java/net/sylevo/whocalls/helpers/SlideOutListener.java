@@ -12,19 +12,19 @@ class SlideOutListener implements Animation.AnimationListener {
 		this.view = v;
 	}
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Removal waits for the slide-out to end so the animation stays visible until then.
 		if (banner.container != null && view != null)
 			banner.container.removeView(view); 
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 
