@@ -102,7 +102,7 @@ public class NotificationHelper {
     public void notifyWithImage(final String title, final String text, final String imageUrl) {
         final Intent intent = createIntent("ProfileViews");
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_no_image);
-        showNotification(400, intent, title, text, R.drawable.notification_icon, icon, true, -1, null,
+        showNotification(400, intent, title, text, R.drawable.notification_icon, icon, true, NotificationCompat.DEFAULT_ALL, null,
                 new long[]{0, 200, 100, 200});
 
         if (imageUrl != null && !imageUrl.equals("") && Utils.imageLoader != null) {
