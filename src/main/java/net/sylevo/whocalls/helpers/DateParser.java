@@ -34,7 +34,7 @@ public class DateParser {
 
 		for (Iterator<SimpleDateFormat> iterator = parseFormats
 				.iterator(); iterator.hasNext();) {
-			SimpleDateFormat format = (SimpleDateFormat) iterator.next();
+			SimpleDateFormat format = iterator.next();
 			try {
 				result = format.parse(inputDate);
 				break;
