@@ -205,9 +205,7 @@ public class AuthTask extends AsyncTask<Void, Void, AuthResult> {
 		builder.append(info.simCountry);
 		
 		// now encrypt this string
-		String token = RsaUtils.encrypt(builder.toString()).trim();
-		
-		return token;
+		return RsaUtils.encrypt(builder.toString()).trim();
 	}
 	
 	/**
