@@ -1,14 +1,14 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyConnectTimeoutRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
 
-    NotifyConnectTimeoutRunnable(ApiRequestTask2 task) {
+    NotifyConnectTimeoutRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        task.listener.onStart();
+        task.listener.onTimeout();
     }
 }

@@ -1,14 +1,14 @@
 package net.sylevo.whocalls.helpers;
 
 class NotifyTimeoutRunnable implements Runnable {
-    final ApiRequestTask2 task;
+    final ApiPostEntityTask task;
 
-    NotifyTimeoutRunnable(ApiRequestTask2 task) {
+    NotifyTimeoutRunnable(ApiPostEntityTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        task.listener.onStart();
+        task.listener.onTimeout();
     }
 }

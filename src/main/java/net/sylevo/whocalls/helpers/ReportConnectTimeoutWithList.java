@@ -1,15 +1,15 @@
 package net.sylevo.whocalls.helpers;
 
 /**
- * Posted on ConnectTimeoutException from putForm and calls the listener's onStart.
+ * Posted on ConnectTimeoutException from putForm and calls the listener's onTimeout.
  */
 class ReportConnectTimeoutWithList implements Runnable {
-	final ApiPostListTask task;
-	ReportConnectTimeoutWithList (ApiPostListTask task) {
+	final ApiPutFormTask task;
+	ReportConnectTimeoutWithList (ApiPutFormTask task) {
 		this.task = task;
 	}
 	@Override
 	public void run() {
-		task.listener.onStart();
+		task.listener.onTimeout();
 	}
 }

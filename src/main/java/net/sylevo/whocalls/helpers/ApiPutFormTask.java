@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Sends the raw items list through HttpHelper.putForm and reports each outcome through the
  * PausableHandler.
  */
-final class ApiPostListTask extends AsyncTask<Void, Void, JSONObject>  {
+final class ApiPutFormTask extends AsyncTask<Void, Void, JSONObject>  {
     final Context context;
     final RequestCallback listener;
     final String url;
@@ -23,7 +23,7 @@ final class ApiPostListTask extends AsyncTask<Void, Void, JSONObject>  {
     final List items;
     final PausableHandler callback;
 
-    ApiPostListTask(Context context, String url, String query, List items, PausableHandler handler, RequestCallback listener) {
+    ApiPutFormTask(Context context, String url, String query, List items, PausableHandler handler, RequestCallback listener) {
         this.context = context;
         this.url = url;
         this.query = query;
@@ -48,7 +48,7 @@ final class ApiPostListTask extends AsyncTask<Void, Void, JSONObject>  {
         try {
             return HttpHelper.putForm(context, url, query, items);
         } catch (ApiException e) {
-            callback.postOrQueue(new ReportCancelledWithList(this));
+            callback.postOrQueue(new ReportUnauthorizedWithList(this));
         } catch (SocketTimeoutException e) {
             callback.postOrQueue(new ReportTimeoutWithList(this));
         } catch (ConnectTimeoutException e) {

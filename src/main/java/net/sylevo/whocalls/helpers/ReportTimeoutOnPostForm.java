@@ -4,15 +4,15 @@ package net.sylevo.whocalls.helpers;
  * Wraps one listener callback as a Runnable so it can be posted; the request's listener must be
  * non-null when it runs.
  */
-class NotifyCompleteRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+class ReportTimeoutOnPostForm implements Runnable {
+    final ApiPostFormTask request;
 
-    NotifyCompleteRunnable(ApiPostListTaskAlt request) {
+    ReportTimeoutOnPostForm(ApiPostFormTask request) {
         this.request = request;
     }
 
     @Override
     public void run() {
-        request.listener.onStart();
+        request.listener.onTimeout();
     }
 }

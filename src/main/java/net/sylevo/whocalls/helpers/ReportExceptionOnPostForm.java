@@ -3,11 +3,11 @@ package net.sylevo.whocalls.helpers;
 /**
  * Keeps the exception so onFailure receives it later, on whichever thread runs this.
  */
-class NotifyExceptionRunnable implements Runnable {
-    final ApiPostListTaskAlt request;
+class ReportExceptionOnPostForm implements Runnable {
+    final ApiPostFormTask request;
     final Exception exception;
 
-    NotifyExceptionRunnable(ApiPostListTaskAlt request, Exception exception) {
+    ReportExceptionOnPostForm(ApiPostFormTask request, Exception exception) {
         this.request = request;
         this.exception = exception;
     }

@@ -5,10 +5,10 @@ import org.json.JSONException;
 /**
  * Passes the JSONException from deleteJson to the listener's onFailure.
  */
-class ReportJsonErrorAlt implements Runnable {
-	final ApiRequestTaskAlt task;
+class ReportJsonErrorOnDelete implements Runnable {
+	final ApiDeleteTask task;
 	final JSONException error;
-	ReportJsonErrorAlt (ApiRequestTaskAlt task, JSONException ex) {
+	ReportJsonErrorOnDelete (ApiDeleteTask task, JSONException ex) {
 		this.task = task;
 		error = ex;
 	}
