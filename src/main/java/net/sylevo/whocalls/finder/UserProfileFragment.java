@@ -49,7 +49,7 @@ public class UserProfileFragment extends Fragment {
 	boolean hasUserId = false;
 	match[] matches;
 	
-	View.OnClickListener photoClickListener = new PhotoClickListener2(this);
+	View.OnClickListener photoClickListener = new UserPhotoClickListener(this);
 	View.OnClickListener requestClickListener = new RequestButtonListener(this);
 	View.OnClickListener phoneClickListener = new CallMenuListener(this);
 	View.OnClickListener emailClickListener = new EmailMenuListener(this);

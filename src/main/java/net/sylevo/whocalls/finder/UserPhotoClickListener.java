@@ -9,14 +9,14 @@ import net.sylevo.whocalls.helpers.FragmentNavigator;
  * When the user clicks the photo, show large photo in fullscreen.
  *
  */
-class PhotoClickListener2 implements View.OnClickListener {
+class UserPhotoClickListener implements View.OnClickListener {
 
     final UserProfileFragment f;
 
     /**
      * @param f the main fragment
      */
-    PhotoClickListener2(UserProfileFragment f) {
+    UserPhotoClickListener(UserProfileFragment f) {
         super();
         this.f = f;
     }
