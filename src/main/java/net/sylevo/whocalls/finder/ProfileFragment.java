@@ -292,7 +292,7 @@ public class ProfileFragment extends Fragment {
 	
 	View.OnClickListener syncClickListener = new OpenSyncListener(this);
 	
-	View.OnClickListener fbLogoutClickListener = new ReloadClickListener(this);
+	View.OnClickListener fbLogoutClickListener = new FacebookLogoutClickListener(this);
 	
 	View.OnClickListener photoClickListener = new PhotoClickListener(this);
 	

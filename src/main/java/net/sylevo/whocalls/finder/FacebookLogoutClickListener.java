@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only calls logoutFb on the profile fragment; nothing else happens here.
  */
-class ReloadClickListener implements View.OnClickListener {
+class FacebookLogoutClickListener implements View.OnClickListener {
 
 	final ProfileFragment profileFragment;
 
-	ReloadClickListener(ProfileFragment profileFragment) {
+	FacebookLogoutClickListener(ProfileFragment profileFragment) {
 		this.profileFragment = profileFragment;
 	}
 
