@@ -8,10 +8,10 @@ import android.view.View;
  * cancellation. The owner's views may be null, so each callback checks them first. Only a non-null
  * bitmap replaces the profile image.
  */
-class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class ProfileImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final EditProfileFragment owner;
 	
-	ImageLoadingListener(EditProfileFragment owner) {
+	ProfileImageLoadListener(EditProfileFragment owner) {
 		this.owner = owner;
 	}
 
