@@ -28,9 +28,9 @@ class CallMenuListener implements View.OnClickListener {
 				new ContextThemeWrapper(f.getActivity(), android.R.style.Theme_Holo_Light_Dialog));
 		builder.setTitle(f.getString(R.string.takeAction));
 		CharSequence[] actions = {f.getString(R.string.call), f.getString(R.string.copyNumber), f.getString(R.string.cancel)};
-		// Items are indexed 0 call, 1 copy, 2 cancel. The listener in f.dialogPositiveListener
+		// Items are indexed 0 call, 1 copy, 2 cancel. The listener in f.callDialogListener
 		// must handle them in that order.
-		builder.setItems(actions, f.dialogPositiveListener);
+		builder.setItems(actions, f.callDialogListener);
 		builder.create().show();
 	}
 

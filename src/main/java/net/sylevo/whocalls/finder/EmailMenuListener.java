@@ -28,9 +28,9 @@ class EmailMenuListener implements View.OnClickListener {
                 new ContextThemeWrapper(f.getActivity(), android.R.style.Theme_Holo_Light_Dialog));
         builder.setTitle(f.getString(R.string.takeAction));
         CharSequence[] actions = {f.getString(R.string.sendEmail), f.getString(R.string.copyEmail), f.getString(R.string.cancel)};
-        // Items are indexed 0 send, 1 copy, 2 cancel. The listener in f.dialogNegativeListener
+        // Items are indexed 0 send, 1 copy, 2 cancel. The listener in f.emailDialogListener
         // must handle them in that order.
-        builder.setItems(actions, f.dialogNegativeListener);
+        builder.setItems(actions, f.emailDialogListener);
         builder.create().show();
     }
 

@@ -53,8 +53,8 @@ public class UserProfileFragment extends Fragment {
 	View.OnClickListener requestClickListener = new RequestButtonListener(this);
 	View.OnClickListener phoneClickListener = new CallMenuListener(this);
 	View.OnClickListener emailClickListener = new EmailMenuListener(this);
-	DialogInterface.OnClickListener dialogPositiveListener = new CallDialogListener(this);
-	DialogInterface.OnClickListener dialogNegativeListener = new EmailDialogListener(this);
+	DialogInterface.OnClickListener callDialogListener = new CallDialogListener(this);
+	DialogInterface.OnClickListener emailDialogListener = new EmailDialogListener(this);
 	View.OnClickListener createOrUpdateClickListener = new CreateOrUpdateClickListener(this);
 
 	/**
