@@ -50,14 +50,14 @@ class RequestButtonListener implements View.OnClickListener {
 			 * If user ID not zero, this means user is a registered and we can send the request
 			 */
             RequestParams entity = new RequestParams();
-            f.lookupTask = HttpHelper.putFormAsync(f.getActivity(), HttpHelper.cipherTextB + "Requests", token, entity, f.handler, new RequestSendCallback());
+            f.sendRequestTask = HttpHelper.putFormAsync(f.getActivity(), HttpHelper.cipherTextB + "Requests", token, entity, f.handler, new RequestSendCallback());
         } else if (f.pendingRequestId > 0) {
             //request pending. Cancel it.
             f.requestButton.setText(f.getString(R.string.cancelingRequest));
             f.requestButton.setEnabled(false);
             // The request id goes in the query string; for example, pendingRequestId 42 gives
             // "Requests?requestId=42".
-            f.requestTask = HttpHelper.deleteAsync(f.getActivity(), HttpHelper.cipherTextB + "Requests?requestId=" + f.pendingRequestId, token, f.handler, new RequestCancelCallback());
+            f.cancelRequestTask = HttpHelper.deleteAsync(f.getActivity(), HttpHelper.cipherTextB + "Requests?requestId=" + f.pendingRequestId, token, f.handler, new RequestCancelCallback());
         }
     }
 

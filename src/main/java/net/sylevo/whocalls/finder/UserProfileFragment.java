@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class UserProfileFragment extends Fragment {
 
 	AsyncTask<Void, Void, JSONObject> profileTask;
-	AsyncTask<Void, Void, JSONObject> lookupTask;
-	AsyncTask<Void, Void, JSONObject> requestTask;
+	AsyncTask<Void, Void, JSONObject> sendRequestTask;
+	AsyncTask<Void, Void, JSONObject> cancelRequestTask;
 	Button requestButton;
 	ImageButton createOrUpdateButton;
 	TextView nameText, jobTitleText, numberText, emailText, countryNameText;
@@ -142,14 +142,14 @@ public class UserProfileFragment extends Fragment {
 			profileTask.cancel(true);
 		}
 
-		if (lookupTask != null && !lookupTask.isCancelled()
-				&& lookupTask.getStatus() == AsyncTask.Status.RUNNING) {
-			lookupTask.cancel(true);
+		if (sendRequestTask != null && !sendRequestTask.isCancelled()
+				&& sendRequestTask.getStatus() == AsyncTask.Status.RUNNING) {
+			sendRequestTask.cancel(true);
 		}
 
-		if (requestTask != null && !requestTask.isCancelled()
-				&& requestTask.getStatus() == AsyncTask.Status.RUNNING) {
-			requestTask.cancel(true);
+		if (cancelRequestTask != null && !cancelRequestTask.isCancelled()
+				&& cancelRequestTask.getStatus() == AsyncTask.Status.RUNNING) {
+			cancelRequestTask.cancel(true);
 		}
 	}
 
