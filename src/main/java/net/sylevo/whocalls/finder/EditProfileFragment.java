@@ -56,13 +56,13 @@ public class EditProfileFragment extends Fragment {
      * Main-looper handler handed to the save request. It is paused in onPause and resumed in
      * onResume, so it follows the fragment's visible lifetime.
      */
-    PausableHandler poller;
+    PausableHandler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate so it exists before any view is bound or any save is started.
-        poller = new PausableHandler(getActivity().getMainLooper());
+        handler = new PausableHandler(getActivity().getMainLooper());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,13 +86,13 @@ public class EditProfileFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        poller.pause();
+        handler.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        poller.resume();
+        handler.resume();
     }
 
     @Override
@@ -209,8 +209,8 @@ public class EditProfileFragment extends Fragment {
         saveButton.setText(getString(R.string.saving));
         saveButton.setEnabled(false);
         // The task is kept so onDestroyView can cancel it. Its callbacks are routed through
-        // poller.
-        saveTask = HttpHelper.postEntityAsync(getActivity(), HttpHelper.cipherTextB + "Profile", token, entity, poller, new SaveProfileCallback(this, prefs));
+        // handler.
+        saveTask = HttpHelper.postEntityAsync(getActivity(), HttpHelper.cipherTextB + "Profile", token, entity, handler, new SaveProfileCallback(this, prefs));
     }
 
     /**
