@@ -17,10 +17,10 @@ import net.sylevo.whocalls.R;
  * index does nothing.
  */
 class ProfileImagePickerListener implements DialogInterface.OnClickListener {
-    final EditProfileFragment activity;
+    final EditProfileFragment fragment;
 
-    ProfileImagePickerListener(EditProfileFragment activity) {
-        this.activity = activity;
+    ProfileImagePickerListener(EditProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,8 +32,8 @@ class ProfileImagePickerListener implements DialogInterface.OnClickListener {
                 i.setAction(Intent.ACTION_GET_CONTENT);
 
                 // Request code 1 marks a gallery pick and must stay distinct from the camera's 2.
-                activity.startActivityForResult(
-                        Intent.createChooser(i, activity.getString(R.string.chooseProfileImage)),
+                fragment.startActivityForResult(
+                        Intent.createChooser(i, fragment.getString(R.string.chooseProfileImage)),
                         1);
 
                 break;
@@ -43,15 +43,15 @@ class ProfileImagePickerListener implements DialogInterface.OnClickListener {
                 // The name is the current local time in the pattern above plus ".jpg". The camera
                 // writes to this file instead of returning the image, so the fragment keeps it for
                 // use after capture.
-                activity.photoFile = new File(Environment.getExternalStorageDirectory(), now +".jpg");
-                Uri fileUri = Uri.fromFile(activity.photoFile);
+                fragment.photoFile = new File(Environment.getExternalStorageDirectory(), now +".jpg");
+                Uri fileUri = Uri.fromFile(fragment.photoFile);
 
                 //create Intent to take a picture and return control to the calling application
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
 
                 // start the image capture Intent
-                activity.startActivityForResult(intent, 2);
+                fragment.startActivityForResult(intent, 2);
                 break;
             case 2:
                 dialog.dismiss();
