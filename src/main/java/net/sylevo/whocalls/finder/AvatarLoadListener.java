@@ -11,37 +11,37 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class AvatarLoadListener implements ImageLoadingListener {
 
-    final UserProfileFragment f;
+    final UserProfileFragment fragment;
 
-    AvatarLoadListener(UserProfileFragment f) {
-        this.f = f;
+    AvatarLoadListener(UserProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onLoadingStarted(String s, View view) {
         // Every terminal event hides the progress bar, so it cannot stay visible after loading
         // ends.
-        f.progressBar.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        f.progressBar.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
         //no image available
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
-        f.progressBar.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
         // The bitmap may be null or photoView not yet bound. The image is set only when both are
         // present, but the progress bar is hidden either way.
-        if (loadedImage != null && f.photoView != null) {
-            f.photoView.setImageBitmap(loadedImage);
+        if (loadedImage != null && fragment.photoView != null) {
+            fragment.photoView.setImageBitmap(loadedImage);
         }
     }
 
     @Override
     public void onLoadingCancelled(String s, View view) {
-        f.progressBar.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }

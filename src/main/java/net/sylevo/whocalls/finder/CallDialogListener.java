@@ -15,14 +15,14 @@ import net.sylevo.whocalls.helpers.Utils;
  */
 class CallDialogListener implements DialogInterface.OnClickListener {
 
-	final UserProfileFragment f;
+	final UserProfileFragment fragment;
 
 	/**
-	 * @param f the main fragment
+	 * @param fragment the main fragment
 	 */
-	CallDialogListener(UserProfileFragment f) {
+	CallDialogListener(UserProfileFragment fragment) {
 		super();
-		this.f = f;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -34,18 +34,18 @@ class CallDialogListener implements DialogInterface.OnClickListener {
 				// ACTION_DIAL only opens the dialer with the number filled in and places no call,
 				// so no call permission is needed.
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);
-				callIntent.setData(Uri.parse("tel:" + f.phoneNumber));
-				f.getActivity().startActivity(callIntent);
+				callIntent.setData(Uri.parse("tel:" + fragment.phoneNumber));
+				fragment.getActivity().startActivity(callIntent);
 				break;
 			case 1:
-				Preferences prefs = new Preferences(f.getActivity());
+				Preferences prefs = new Preferences(fragment.getActivity());
 				// The copied text is built from dialCode and number, not phoneNumber; for example,
 				// 44 and 7700900123 give "+447700900123".
-				String number = "+" + String.valueOf(f.dialCode) + String.valueOf(f.number);
-				Utils.copyToClipboard(f.getActivity(), number);
+				String number = "+" + String.valueOf(fragment.dialCode) + String.valueOf(fragment.number);
+				Utils.copyToClipboard(fragment.getActivity(), number);
 				prefs.setLastClipboardString(number);
 				dialog.dismiss();
-				Toast.makeText(f.getActivity(), f.getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), fragment.getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				dialog.dismiss();

@@ -12,25 +12,25 @@ import net.sylevo.whocalls.R;
  */
 class CallMenuListener implements View.OnClickListener {
 
-	final UserProfileFragment f;
+	final UserProfileFragment fragment;
 
 	/**
-	 * @param f the main fragment
+	 * @param fragment the main fragment
 	 */
-	CallMenuListener(UserProfileFragment f) {
+	CallMenuListener(UserProfileFragment fragment) {
 		super();
-		this.f = f;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				new ContextThemeWrapper(f.getActivity(), android.R.style.Theme_Holo_Light_Dialog));
-		builder.setTitle(f.getString(R.string.takeAction));
-		CharSequence[] actions = {f.getString(R.string.call), f.getString(R.string.copyNumber), f.getString(R.string.cancel)};
-		// Items are indexed 0 call, 1 copy, 2 cancel. The listener in f.callDialogListener
+				new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog));
+		builder.setTitle(fragment.getString(R.string.takeAction));
+		CharSequence[] actions = {fragment.getString(R.string.call), fragment.getString(R.string.copyNumber), fragment.getString(R.string.cancel)};
+		// Items are indexed 0 call, 1 copy, 2 cancel. The listener in fragment.callDialogListener
 		// must handle them in that order.
-		builder.setItems(actions, f.callDialogListener);
+		builder.setItems(actions, fragment.callDialogListener);
 		builder.create().show();
 	}
 

@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 class ContactLookupCallback extends RequestCallback {
 
-    final UserProfileFragment f;
+    final UserProfileFragment fragment;
 
     /**
-     * @param f the main fragment
+     * @param fragment the main fragment
      */
-    ContactLookupCallback(UserProfileFragment f) {
+    ContactLookupCallback(UserProfileFragment fragment) {
         super();
-        this.f = f;
+        this.fragment = fragment;
     }
 
     /**
@@ -38,9 +38,9 @@ class ContactLookupCallback extends RequestCallback {
         super.onError(status, message, error);
         if (status == 100)
         {
-            f.detailsLayout.setVisibility(View.VISIBLE);
-            f.errorLayout.setVisibility(View.GONE);
-            f.progressLayout.setVisibility(View.GONE);
+            fragment.detailsLayout.setVisibility(View.VISIBLE);
+            fragment.errorLayout.setVisibility(View.GONE);
+            fragment.progressLayout.setVisibility(View.GONE);
             if (error.has("User") && !error.isNull("User"))
             {
                 try {
@@ -51,7 +51,7 @@ class ContactLookupCallback extends RequestCallback {
 
                     if (person != null)
                     {
-                        f.showUserProfile(person, reqId);
+                        fragment.showUserProfile(person, reqId);
                     }
                 }
                 catch (JSONException notExpected) {
@@ -61,9 +61,9 @@ class ContactLookupCallback extends RequestCallback {
         }
         else if (status == 200)
         {
-            f.errorLayout.setVisibility(View.VISIBLE);
-            f.progressLayout.setVisibility(View.GONE);
-            f.detailsLayout.setVisibility(View.GONE);
+            fragment.errorLayout.setVisibility(View.VISIBLE);
+            fragment.progressLayout.setVisibility(View.GONE);
+            fragment.detailsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -72,9 +72,9 @@ class ContactLookupCallback extends RequestCallback {
     public void onFailure(Exception e) {
         super.onFailure(e);
         // A transport failure always switches to the error layout and hides progress and details.
-        f.errorLayout.setVisibility(View.VISIBLE);
-        f.progressLayout.setVisibility(View.GONE);
-        f.detailsLayout.setVisibility(View.GONE);
+        fragment.errorLayout.setVisibility(View.VISIBLE);
+        fragment.progressLayout.setVisibility(View.GONE);
+        fragment.detailsLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -87,12 +87,12 @@ class ContactLookupCallback extends RequestCallback {
         super.onFinish();
         // Replaces the current screen with a warning message offering buttons 0 and 1, added with
         // a slide animation.
-        String title = f.getString(R.string.oops);
-        String caption = f.getString(R.string.errorConnectingToServer);
+        String title = fragment.getString(R.string.oops);
+        String caption = fragment.getString(R.string.errorConnectingToServer);
         int[] buttonIds = new int[]{0, 1};
         Fragment messageFragment = MessageFragment.newInstance(
                 R.drawable.warn_icon, title, caption, buttonIds);
-        FragmentNavigator.replaceFragmentWithAnimation(f.getActivity().getSupportFragmentManager(),
+        FragmentNavigator.replaceFragmentWithAnimation(fragment.getActivity().getSupportFragmentManager(),
                 messageFragment, "Message", R.anim.slide_right_in,
                 R.anim.slide_right_out, true);
     }
@@ -101,12 +101,12 @@ class ContactLookupCallback extends RequestCallback {
     public void onStart() {
         super.onStart();
         // Shows the same warning message as onFinish.
-        String title = f.getString(R.string.oops);
-        String caption = f.getString(R.string.errorConnectingToServer);
+        String title = fragment.getString(R.string.oops);
+        String caption = fragment.getString(R.string.errorConnectingToServer);
         int[] buttonIds = new int[]{0, 1};
         Fragment messageFragment = MessageFragment.newInstance(
                 R.drawable.warn_icon, title, caption, buttonIds);
-        FragmentNavigator.replaceFragmentWithAnimation(f.getActivity().getSupportFragmentManager(),
+        FragmentNavigator.replaceFragmentWithAnimation(fragment.getActivity().getSupportFragmentManager(),
                 messageFragment, "Message", R.anim.slide_right_in,
                 R.anim.slide_right_out, true);
     }
@@ -116,9 +116,9 @@ class ContactLookupCallback extends RequestCallback {
         super.onCancel();
         // Restarts the app's launch activity with CLEAR_TOP, which removes the activities above it
         // in the task.
-        Intent i = f.getActivity().getPackageManager().getLaunchIntentForPackage(f.getActivity().getPackageName());
+        Intent i = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(fragment.getActivity().getPackageName());
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        f.startActivity(i);
+        fragment.startActivity(i);
     }
 
 }

@@ -9,10 +9,10 @@ import android.view.View;
  * them to an existing contact or to create a new one.
  */
 class CreateOrUpdateClickListener implements View.OnClickListener {
-    final UserProfileFragment f;
+    final UserProfileFragment fragment;
 
-    CreateOrUpdateClickListener(UserProfileFragment f) {
-        this.f = f;
+    CreateOrUpdateClickListener(UserProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,9 +20,9 @@ class CreateOrUpdateClickListener implements View.OnClickListener {
         // Same extras as the details screen's add-contact button, under the legacy Contacts.People keys.
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType(Contacts.People.CONTENT_ITEM_TYPE);
-        intent.putExtra("name", f.name);
-        intent.putExtra("phone", f.phoneNumber);
-        intent.putExtra("email", f.email);
-        f.startActivity(intent);
+        intent.putExtra("name", fragment.name);
+        intent.putExtra("phone", fragment.phoneNumber);
+        intent.putExtra("email", fragment.email);
+        fragment.startActivity(intent);
     }
 }

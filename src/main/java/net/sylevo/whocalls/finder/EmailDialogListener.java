@@ -14,14 +14,14 @@ import net.sylevo.whocalls.helpers.Utils;
  */
 class EmailDialogListener implements DialogInterface.OnClickListener {
 
-    final UserProfileFragment f;
+    final UserProfileFragment fragment;
 
     /**
-     * @param f the main fragment
+     * @param fragment the main fragment
      */
-    EmailDialogListener(UserProfileFragment f) {
+    EmailDialogListener(UserProfileFragment fragment) {
         super();
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,17 +34,17 @@ class EmailDialogListener implements DialogInterface.OnClickListener {
                 // The message/rfc822 type narrows the chooser to apps that handle email.
                 sendEmailIntent.setType("message/rfc822");
                 // EXTRA_EMAIL takes a String array, even for a single address.
-                sendEmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{f.email});
-                f.startActivity(sendEmailIntent);
+                sendEmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.email});
+                fragment.startActivity(sendEmailIntent);
                 break;
             case 1:
                 // The copied address is also saved through Preferences.setLastClipboardString, as
                 // the call menu does for numbers.
-                Preferences prefs = new Preferences(f.getActivity());
-                Utils.copyToClipboard(f.getActivity(), f.email);
-                prefs.setLastClipboardString(f.email);
+                Preferences prefs = new Preferences(fragment.getActivity());
+                Utils.copyToClipboard(fragment.getActivity(), fragment.email);
+                prefs.setLastClipboardString(fragment.email);
                 dialog.dismiss();
-                Toast.makeText(f.getActivity(), f.getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 dialog.dismiss();

@@ -12,25 +12,25 @@ import net.sylevo.whocalls.R;
  */
 class EmailMenuListener implements View.OnClickListener {
 
-    final UserProfileFragment f;
+    final UserProfileFragment fragment;
 
     /**
-     * @param f the main fragment
+     * @param fragment the main fragment
      */
-    EmailMenuListener(UserProfileFragment f) {
+    EmailMenuListener(UserProfileFragment fragment) {
         super();
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                new ContextThemeWrapper(f.getActivity(), android.R.style.Theme_Holo_Light_Dialog));
-        builder.setTitle(f.getString(R.string.takeAction));
-        CharSequence[] actions = {f.getString(R.string.sendEmail), f.getString(R.string.copyEmail), f.getString(R.string.cancel)};
-        // Items are indexed 0 send, 1 copy, 2 cancel. The listener in f.emailDialogListener
+                new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog));
+        builder.setTitle(fragment.getString(R.string.takeAction));
+        CharSequence[] actions = {fragment.getString(R.string.sendEmail), fragment.getString(R.string.copyEmail), fragment.getString(R.string.cancel)};
+        // Items are indexed 0 send, 1 copy, 2 cancel. The listener in fragment.emailDialogListener
         // must handle them in that order.
-        builder.setItems(actions, f.emailDialogListener);
+        builder.setItems(actions, fragment.emailDialogListener);
         builder.create().show();
     }
 

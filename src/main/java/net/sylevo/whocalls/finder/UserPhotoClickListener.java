@@ -11,14 +11,14 @@ import net.sylevo.whocalls.helpers.FragmentNavigator;
  */
 class UserPhotoClickListener implements View.OnClickListener {
 
-    final UserProfileFragment f;
+    final UserProfileFragment fragment;
 
     /**
-     * @param f the main fragment
+     * @param fragment the main fragment
      */
-    UserPhotoClickListener(UserProfileFragment f) {
+    UserPhotoClickListener(UserProfileFragment fragment) {
         super();
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,7 +28,7 @@ class UserPhotoClickListener implements View.OnClickListener {
         if (v != null && v.getTag() != null) {
             String uri = v.getTag().toString();
             if (uri != null && !uri.equals("")) {
-                FragmentNavigator.replaceFragmentWithAnimation(f.getActivity()
+                FragmentNavigator.replaceFragmentWithAnimation(fragment.getActivity()
                         .getSupportFragmentManager(), ImageFragment.newInstance(uri),
                         "Image", R.anim.popup_show, R.anim.popup_hide, true);
             }
