@@ -8,20 +8,20 @@ import org.apache.http.message.BasicNameValuePair;
 import net.sylevo.whocalls.model.Notification2;
 
 /**
- * Form body for a status update holding RequestId and Status, both as decimal strings. n must not
- * be null; updateRequest checks this.
+ * Form body for a status update holding RequestId and Status, both as decimal strings. request must
+ * not be null; updateRequest checks this.
  */
 class RequestStatusParams extends ArrayList<NameValuePair> {
-    final RequestsFragment f;
-    final Notification2 r;
-    final int s;
+    final RequestsFragment fragment;
+    final Notification2 request;
+    final int status;
 
-    RequestStatusParams(RequestsFragment request, Notification2 n, int f) {
-        this.f = request;
-        this.r = n;
-        this.s = f;
+    RequestStatusParams(RequestsFragment fragment, Notification2 request, int status) {
+        this.fragment = fragment;
+        this.request = request;
+        this.status = status;
 
-        add(new BasicNameValuePair("RequestId", String.valueOf(this.r.id)));
-        add(new BasicNameValuePair("Status", String.valueOf(this.s)));
+        add(new BasicNameValuePair("RequestId", String.valueOf(this.request.id)));
+        add(new BasicNameValuePair("Status", String.valueOf(this.status)));
     }
 }

@@ -16,13 +16,13 @@ class UpdateRequestCallback extends RequestCallback {
     final RequestsFragment f;
     final View accept;
     final View reject;
-    final Notification2 r;
+    final Notification2 request;
 
-    UpdateRequestCallback(RequestsFragment request, View a, View rejectView, Notification2 n) {
-        this.f = request;
-        this.accept = a;
+    UpdateRequestCallback(RequestsFragment fragment, View acceptView, View rejectView, Notification2 request) {
+        this.f = fragment;
+        this.accept = acceptView;
         this.reject = rejectView;
-        this.r = n;
+        this.request = request;
     }
 
     @Override
@@ -33,7 +33,7 @@ class UpdateRequestCallback extends RequestCallback {
         // Code 100 removes the request from the fragment's list and redraws it. Removing the last
         // one shows the empty message. A request that indexOf does not find is left alone.
         if (code == 100) {
-            int index = f.requests.indexOf(r);
+            int index = f.requests.indexOf(request);
             if (index != -1) {
                 f.requests.remove(index);
                 f.showRequests(f.requests);
