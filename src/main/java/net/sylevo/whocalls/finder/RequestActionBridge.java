@@ -9,19 +9,19 @@ import net.sylevo.whocalls.model.Notification2;
  * Maps row actions to updateRequest: onItemClick sends Status 1 and bindItem sends Status 2.
  */
 class RequestActionBridge implements ItemViewListener {
-    final RequestsFragment f;
+    final RequestsFragment fragment;
 
-    RequestActionBridge(RequestsFragment r) {
-        f = r;
+    RequestActionBridge(RequestsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(Notification2 req, View holder, View acceptView, View rejectView) {
-        f.updateRequest(req, holder, 1, acceptView, rejectView);
+        fragment.updateRequest(req, holder, 1, acceptView, rejectView);
     }
 
     @Override
     public void bindItem(Notification2 req, View holder, View acceptView, View rejectView) {
-        f.updateRequest(req, holder, 2, acceptView, rejectView);
+        fragment.updateRequest(req, holder, 2, acceptView, rejectView);
     }
 }

@@ -8,10 +8,10 @@ import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 
 class RequestItemClickListener implements AdapterView.OnItemClickListener {
-    final RequestsFragment f;
+    final RequestsFragment requestsFragment;
 
-    RequestItemClickListener(RequestsFragment r) {
-        f = r;
+    RequestItemClickListener(RequestsFragment requestsFragment) {
+        this.requestsFragment = requestsFragment;
     }
 
     @Override
@@ -23,7 +23,7 @@ class RequestItemClickListener implements AdapterView.OnItemClickListener {
         if (uid > 0) {
             Fragment fragment = ResultsFragment.newInstanceForUser(uid);
             FragmentNavigator.replaceFragmentWithAnimation(
-                    f.getFragmentManager(), fragment,
+                    requestsFragment.getFragmentManager(), fragment,
                     "Results", R.anim.slide_left_in, R.anim.slide_left_out, true);
         }
     }

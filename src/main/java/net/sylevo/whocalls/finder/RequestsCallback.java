@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Handles the list load. Most outcomes replace the requests screen with another fragment.
  */
 class RequestsCallback extends RequestCallback {
-    final RequestsFragment f;
+    final RequestsFragment requestsFragment;
 
-    RequestsCallback(RequestsFragment r) {
-        f = r;
+    RequestsCallback(RequestsFragment requestsFragment) {
+        this.requestsFragment = requestsFragment;
     }
 
     @Override
@@ -29,32 +29,32 @@ class RequestsCallback extends RequestCallback {
             // Code 100 carries the list. A 100 without a "Requests" array, or any code other than
             // 100, 200 or 600, leaves the screen as it is.
             if (code == 100 && object.has("Requests")) {
-                f.requests = Notification2.parseList(object.getJSONArray("Requests"));
-                f.showRequests(f.requests);
+                requestsFragment.requests = Notification2.parseList(object.getJSONArray("Requests"));
+                requestsFragment.showRequests(requestsFragment.requests);
             } else if (code == 200) {
                 // This is the same message screen that a parse failure below shows.
                 Fragment fragment = MessageFragment.newInstance(
                         R.drawable.error_icon,
-                        f.getString(R.string.errorLoading),
-                        f.getString(R.string.errorLoadingProfileVIews));
+                        requestsFragment.getString(R.string.errorLoading),
+                        requestsFragment.getString(R.string.errorLoadingProfileVIews));
                 FragmentNavigator.replaceFragmentWithAnimation(
-                        f.getFragmentManager(), fragment, "Message",
+                        requestsFragment.getFragmentManager(), fragment, "Message",
                         R.anim.slide_right_in, R.anim.slide_right_out, false);
             } else if (code == 600) {
                 // Code 600 opens the unlock screen instead of the list.
                 Fragment fragment = ProfileViewsUnlockFragment.newInstance();
                 FragmentNavigator.replaceFragmentWithAnimation(
-                        f.getFragmentManager(), fragment, "UnlockProfileViews",
+                        requestsFragment.getFragmentManager(), fragment, "UnlockProfileViews",
                         R.anim.slide_right_in, R.anim.slide_right_out, false);
             }
         } catch (JSONException e) {
             // A malformed "Requests" array lands here and shows the same message as code 200.
             Fragment fragment = MessageFragment.newInstance(
                     R.drawable.error_icon,
-                    f.getString(R.string.errorLoading),
-                    f.getString(R.string.errorLoadingProfileVIews));
+                    requestsFragment.getString(R.string.errorLoading),
+                    requestsFragment.getString(R.string.errorLoadingProfileVIews));
             FragmentNavigator.replaceFragmentWithAnimation(
-                    f.getFragmentManager(), fragment, "Message",
+                    requestsFragment.getFragmentManager(), fragment, "Message",
                     R.anim.slide_right_in, R.anim.slide_right_out, false);
         }
     }
@@ -64,7 +64,7 @@ class RequestsCallback extends RequestCallback {
         super.onServerError(code, message, object);
         // Any server error sends the user to the verification start screen.
         FragmentNavigator.replaceFragmentWithAnimation(
-                f.getFragmentManager(), VerifyStartFragment.newInstance(), "Verify",
+                requestsFragment.getFragmentManager(), VerifyStartFragment.newInstance(), "Verify",
                 R.anim.slide_left_in, R.anim.slide_left_out, false);
     }
 
@@ -75,11 +75,11 @@ class RequestsCallback extends RequestCallback {
         // argument.
         Fragment fragment = MessageFragment.newInstance(
                 R.drawable.error_icon,
-                f.getString(R.string.sorry),
-                f.getString(R.string.errorLoadingProfileVIews),
+                requestsFragment.getString(R.string.sorry),
+                requestsFragment.getString(R.string.errorLoadingProfileVIews),
                 new int[]{1});
         FragmentNavigator.replaceFragmentWithAnimation(
-                f.getFragmentManager(), fragment, "Message",
+                requestsFragment.getFragmentManager(), fragment, "Message",
                 R.anim.slide_right_in, R.anim.slide_right_out, false);
     }
 
@@ -88,11 +88,11 @@ class RequestsCallback extends RequestCallback {
         super.onFinish();
         Fragment fragment = MessageFragment.newInstance(
                 R.drawable.warn_icon,
-                f.getString(R.string.oops),
-                f.getString(R.string.errorConnectingToServer),
+                requestsFragment.getString(R.string.oops),
+                requestsFragment.getString(R.string.errorConnectingToServer),
                 new int[]{0, 1});
         FragmentNavigator.replaceFragmentWithAnimation(
-                f.getFragmentManager(), fragment, "Message",
+                requestsFragment.getFragmentManager(), fragment, "Message",
                 R.anim.slide_right_in, R.anim.slide_right_out, true);
     }
 
@@ -102,11 +102,11 @@ class RequestsCallback extends RequestCallback {
 
         Fragment fragment = MessageFragment.newInstance(
                 R.drawable.warn_icon,
-                f.getString(R.string.oops),
-                f.getString(R.string.requestTimedOut),
+                requestsFragment.getString(R.string.oops),
+                requestsFragment.getString(R.string.requestTimedOut),
                 new int[]{0, 1});
         FragmentNavigator.replaceFragmentWithAnimation(
-                f.getFragmentManager(), fragment, "Message",
+                requestsFragment.getFragmentManager(), fragment, "Message",
                 R.anim.slide_right_in, R.anim.slide_right_out, true);
     }
 
@@ -116,9 +116,9 @@ class RequestsCallback extends RequestCallback {
 
         // Restarts from the app's own launch intent; FLAG_ACTIVITY_CLEAR_TOP drops the activities
         // above it.
-        Intent intent = f.getActivity().getPackageManager()
-                .getLaunchIntentForPackage(f.getActivity().getPackageName());
+        Intent intent = requestsFragment.getActivity().getPackageManager()
+                .getLaunchIntentForPackage(requestsFragment.getActivity().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        f.startActivity(intent);
+        requestsFragment.startActivity(intent);
     }
 }
