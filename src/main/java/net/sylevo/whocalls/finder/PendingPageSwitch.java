@@ -1,17 +1,17 @@
 package net.sylevo.whocalls.finder;
 
 class PendingPageSwitch implements Runnable {
-    final ResultsFragment f;
+    final ResultsFragment fragment;
 
     PendingPageSwitch(ResultsFragment fragment) {
-        f = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // Does nothing before the pager exists, or for page 0, which the pager shows by default.
-        if (f.viewPager != null && f.page > 0) {
-            f.viewPager.setCurrentItem(f.page);
+        if (fragment.viewPager != null && fragment.page > 0) {
+            fragment.viewPager.setCurrentItem(fragment.page);
         }
     }
 }
