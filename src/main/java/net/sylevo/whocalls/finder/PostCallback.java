@@ -17,8 +17,8 @@ class PostCallback extends RequestCallback {
     final String commentText;
     final PostClickListener parent;
 
-    PostCallback(PostClickListener parentFragment, String text) {
-        parent = parentFragment;
+    PostCallback(PostClickListener clickListener, String text) {
+        parent = clickListener;
         commentText = text;
     }
 
