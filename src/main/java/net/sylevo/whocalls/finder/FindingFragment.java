@@ -179,7 +179,7 @@ public class FindingFragment extends Fragment implements KeyBackListener {
 		
         // From API 11 onward, execute() runs tasks one after another. The thread pool lets this
         // lookup run alongside other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         	lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
         	lookupTask.execute();
