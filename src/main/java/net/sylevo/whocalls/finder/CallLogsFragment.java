@@ -37,8 +37,7 @@ public class CallLogsFragment extends Fragment implements Refreshable {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		View view = inflater.inflate(R.layout.fragment_calllogs, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_calllogs, null);
 	}
 	
 	@Override

@@ -48,8 +48,7 @@ import org.json.JSONObject;
 public class EditProfileFragment extends Fragment {
 
     public static Fragment newInstance() {
-        Fragment f = new EditProfileFragment();
-        return  f;
+        return new EditProfileFragment();
     }
 
     /**
@@ -69,8 +68,7 @@ public class EditProfileFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with a null parent, so the root view's layout_* attributes are not applied
         // against the container.
-        View view = inflater.inflate(R.layout.fragment_editprofile, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_editprofile, null);
     }
 
     @Override

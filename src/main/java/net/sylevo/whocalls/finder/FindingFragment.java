@@ -76,8 +76,7 @@ public class FindingFragment extends Fragment implements KeyBackListener {
 			Bundle savedInstanceState) {
 		
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragment_finding, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_finding, null);
 	}
 
 	@Override

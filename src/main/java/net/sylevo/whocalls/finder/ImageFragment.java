@@ -32,8 +32,7 @@ public class ImageFragment extends Fragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		View v = inflater.inflate(R.layout.fragment_imageview, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_imageview, null);
 	}
 	
 	@Override

@@ -42,8 +42,7 @@ public class MainPagerFragment extends Fragment implements KeyBackListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_main, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_main, null);
 	}
 	
 	@Override

@@ -76,8 +76,7 @@ public class MessageFragment extends Fragment implements KeyBackListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_message, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_message, null);
 	}
 	
 	@Override

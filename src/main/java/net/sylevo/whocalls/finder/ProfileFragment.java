@@ -91,8 +91,7 @@ public class ProfileFragment extends Fragment {
 		// continue Facebook session here
 		restoreSession(savedInstanceState);
 		
-		View v = inflater.inflate(R.layout.fragment_myprofile, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_myprofile, null);
 	}
 	
 	@Override

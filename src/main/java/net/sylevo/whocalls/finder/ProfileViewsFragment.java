@@ -39,9 +39,7 @@ public class ProfileViewsFragment extends Fragment {
             new ProfileViewClickListener(this);
 
     public static Fragment newInstance() {
-        ProfileViewsFragment fragment = new ProfileViewsFragment();
-
-        return fragment;
+        return new ProfileViewsFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class RequestsFragment extends Fragment {
     private ItemViewListener actionListener = new RequestActionBridge(this);
 
     public static Fragment newInstance() {
-        Fragment fragment = new RequestsFragment();
-        return fragment;
+        return new RequestsFragment();
     }
 
     @Override

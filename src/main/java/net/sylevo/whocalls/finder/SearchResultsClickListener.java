@@ -1,6 +1,5 @@
 package net.sylevo.whocalls.finder;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import net.sylevo.whocalls.R;
@@ -19,8 +18,7 @@ class SearchResultsClickListener implements View.OnClickListener {
       // Needs a stored profile with a positive country code and phone number; otherwise the click
       // does nothing. Results are opened by profile id.
       if ((fragment.profile != null) && (fragment.profile.dialCode > 0) && (fragment.profile.number > 0L)) {
-        Fragment fragment1 = ResultsFragment.newInstanceForUser(fragment.profile.id);
-        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), fragment1, "Results", R.anim.slide_left_in, R.anim.slide_left_out, true);
+        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), ResultsFragment.newInstanceForUser(fragment.profile.id), "Results", R.anim.slide_left_in, R.anim.slide_left_out, true);
       }
     }
   }
