@@ -8,9 +8,9 @@ import net.sylevo.whocalls.helpers.FragmentNavigator;
 class FindPeopleClickListener implements View.OnClickListener {
     final MessageFragment fragment;
 
-    FindPeopleClickListener(MessageFragment paramFragment)
+    FindPeopleClickListener(MessageFragment fragment)
     {
-      fragment = paramFragment;
+      this.fragment = fragment;
     }
 
     @Override

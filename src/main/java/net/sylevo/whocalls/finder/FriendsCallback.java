@@ -14,10 +14,10 @@ class FriendsCallback implements Request.GraphUserListCallback {
     final ProfileFragment fragment;
     final ProgressDialog dialog;
 
-    FriendsCallback(ProfileFragment paramProfileFragment, ProgressDialog paramProgressDialog)
+    FriendsCallback(ProfileFragment fragment, ProgressDialog dialog)
     {
-      fragment = paramProfileFragment;
-      dialog = paramProgressDialog;
+      this.fragment = fragment;
+      this.dialog = dialog;
     }
 
     @Override

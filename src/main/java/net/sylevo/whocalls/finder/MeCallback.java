@@ -19,11 +19,11 @@ class MeCallback implements Request.GraphUserCallback {
     final Session session;
     final UserProfile profile;
 
-    MeCallback(ProfileFragment paramProfileFragment, Session paramSession, UserProfile paramUserProfile)
+    MeCallback(ProfileFragment fragment, Session session, UserProfile profile)
     {
-      fragment = paramProfileFragment;
-      session = paramSession;
-      profile = paramUserProfile;
+      this.fragment = fragment;
+      this.session = session;
+      this.profile = profile;
     }
 
     @Override

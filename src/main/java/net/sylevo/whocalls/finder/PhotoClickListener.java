@@ -8,9 +8,9 @@ import net.sylevo.whocalls.helpers.FragmentNavigator;
 class PhotoClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    PhotoClickListener(ProfileFragment paramProfileFragment)
+    PhotoClickListener(ProfileFragment fragment)
     {
-      fragment = paramProfileFragment;
+      this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.View;
 class ProfilePhotoListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ProfileFragment fragment;
 
-    ProfilePhotoListener(ProfileFragment paramProfileFragment)
+    ProfilePhotoListener(ProfileFragment fragment)
     {
-      fragment = paramProfileFragment;
+      this.fragment = fragment;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final MessageFragment fragment;
 
-    RetryClickListener(MessageFragment paramFragment)
+    RetryClickListener(MessageFragment fragment)
     {
-      fragment = paramFragment;
+      this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import net.sylevo.whocalls.helpers.FragmentNavigator;
 class SearchResultsClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
 
-    SearchResultsClickListener(ProfileFragment paramProfileFragment)
+    SearchResultsClickListener(ProfileFragment fragment)
     {
-      fragment = paramProfileFragment;
+      this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ class SyncCallback extends RequestCallback {
     final MeCallback callback;
     final ProgressDialog dialog;
 
-    SyncCallback(MeCallback paramMeCallback, ProgressDialog paramProgressDialog)
+    SyncCallback(MeCallback callback, ProgressDialog dialog)
     {
-      callback = paramMeCallback;
-      dialog = paramProgressDialog;
+      this.callback = callback;
+      this.dialog = dialog;
     }
 
     /**

@@ -13,8 +13,8 @@ class SyncParams extends ArrayList<NameValuePair> {
 	final MeCallback callback;
 	final String fbId;
 
-	SyncParams(MeCallback paramMeCallback, String id) {
-		callback = paramMeCallback;
+	SyncParams(MeCallback callback, String id) {
+		this.callback = callback;
 		fbId = id;
 		add(new BasicNameValuePair("userId",
 				String.valueOf(callback.profile.id)));
