@@ -21,10 +21,10 @@ class CancelDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Cancels only a task that exists, is not already cancelled and is still running, the same
 		// check FindingFragment uses.
-		if (this.cancelClick.finder.lookupTask != null && !this.cancelClick.finder.lookupTask.isCancelled() && this.cancelClick.finder.lookupTask.getStatus() == AsyncTask.Status.RUNNING)
-			this.cancelClick.finder.lookupTask.cancel(true);
+		if (this.cancelClick.fragment.lookupTask != null && !this.cancelClick.fragment.lookupTask.isCancelled() && this.cancelClick.fragment.lookupTask.getStatus() == AsyncTask.Status.RUNNING)
+			this.cancelClick.fragment.lookupTask.cancel(true);
 		// Page 0, with a rightward slide as on the other backward moves.
 		Fragment main = MainPagerFragment.newInstance(0);
-		FragmentNavigator.replaceFragmentWithAnimation(this.cancelClick.finder.getFragmentManager(), main, "Main", R.anim.slide_right_in, R.anim.slide_right_out, false);
+		FragmentNavigator.replaceFragmentWithAnimation(this.cancelClick.fragment.getFragmentManager(), main, "Main", R.anim.slide_right_in, R.anim.slide_right_out, false);
 	}
 }

@@ -10,18 +10,18 @@ import net.sylevo.whocalls.helpers.DialogUtils;
  * pass null.
  */
 class FindingCancelClickListener implements View.OnClickListener {
-	final FindingFragment finder;
+	final FindingFragment fragment;
 	FindingCancelClickListener(FindingFragment caller){
 		super();
-		this.finder = caller;
+		this.fragment = caller;
 	}
 
 	@Override
 	public void onClick(View v) {
-		DialogUtils.showConfirmDialog(this.finder.getActivity(), 
-				finder.getString(R.string.cancel), 
-				finder.getString(R.string.cancelConfirm), 
-				finder.getString(R.string.yes), 
-				finder.getString(R.string.no), new CancelDialogClickListener(this), null);
+		DialogUtils.showConfirmDialog(this.fragment.getActivity(), 
+				fragment.getString(R.string.cancel), 
+				fragment.getString(R.string.cancelConfirm), 
+				fragment.getString(R.string.yes), 
+				fragment.getString(R.string.no), new CancelDialogClickListener(this), null);
 	}
 }
