@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment {
 		
 		jobView.setText(profile.job);
 		emailView.setText(profile.email);
-		// Example: countryCode 1 and phoneNumber 5550100 show as "+15550100".
+		// Example: dialCode 1 and number 5550100 show as "+15550100".
 		numberView.setText("+" + profile.dialCode + profile.number);
 		
 		// A null or empty photo URL skips loading and leaves photoView unchanged.
