@@ -91,8 +91,7 @@ public class ProfileFragment extends Fragment {
 		// continue Facebook session here
 		restoreSession(savedInstanceState);
 		
-		View v = inflater.inflate(R.layout.fragment_myprofile, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_myprofile, null);
 	}
 	
 	@Override
@@ -247,7 +246,7 @@ public class ProfileFragment extends Fragment {
 		
 		jobView.setText(profile.job);
 		emailView.setText(profile.email);
-		// Example: countryCode 1 and phoneNumber 5550100 show as "+15550100".
+		// Example: dialCode 1 and number 5550100 show as "+15550100".
 		numberView.setText("+" + profile.dialCode + profile.number);
 		
 		// A null or empty photo URL skips loading and leaves photoView unchanged.
@@ -292,7 +291,7 @@ public class ProfileFragment extends Fragment {
 	
 	View.OnClickListener syncClickListener = new OpenSyncListener(this);
 	
-	View.OnClickListener fbLogoutClickListener = new ReloadClickListener(this);
+	View.OnClickListener fbLogoutClickListener = new FacebookLogoutClickListener(this);
 	
 	View.OnClickListener photoClickListener = new PhotoClickListener(this);
 	
