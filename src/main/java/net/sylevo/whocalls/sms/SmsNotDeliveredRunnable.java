@@ -5,9 +5,9 @@ import android.widget.Toast;
 import net.sylevo.whocalls.R;
 
 class SmsNotDeliveredRunnable implements Runnable {
-	final SmsSentReceiver receiver;
+	final SmsDeliveryReceiver receiver;
 	
-	SmsNotDeliveredRunnable(SmsSentReceiver receiver){
+	SmsNotDeliveredRunnable(SmsDeliveryReceiver receiver){
 		this.receiver = receiver;
 	}
 

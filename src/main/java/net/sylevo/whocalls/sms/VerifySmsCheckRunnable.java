@@ -6,9 +6,9 @@ import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 
 class VerifySmsCheckRunnable implements Runnable {
-	final SmsSentReceiver receiver;
+	final SmsDeliveryReceiver receiver;
 	
-	VerifySmsCheckRunnable(SmsSentReceiver receiver){
+	VerifySmsCheckRunnable(SmsDeliveryReceiver receiver){
 		this.receiver = receiver;
 	}
 	

@@ -237,7 +237,7 @@ public class VerifySmsFragment extends Fragment {
                 getActivity().unregisterReceiver(deliveredReceiver);
             sentReceiver = new SmsSentReceiver2(this, progressdialog);
             getActivity().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
-            deliveredReceiver = new SmsSentReceiver(this, progressdialog, serviceinfo);
+            deliveredReceiver = new SmsDeliveryReceiver(this, progressdialog, serviceinfo);
             getActivity().registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));
             sendSms(serviceinfo.number, smsBody);
         }

@@ -9,15 +9,15 @@ import android.content.Intent;
 import net.sylevo.whocalls.model.ServiceInfo;
 
 /**
- * Handles the sent status of the verification SMS. Only RESULT_OK and RESULT_CANCELED are acted
- * on, and any other result code posts nothing.
+ * Handles the delivery status of the verification SMS. Only RESULT_OK and RESULT_CANCELED are
+ * acted on, and any other result code posts nothing.
  */
-class SmsSentReceiver extends BroadcastReceiver {
+class SmsDeliveryReceiver extends BroadcastReceiver {
 	final VerifySmsFragment fragment;
 	final ProgressDialog progressDialog;
 	final ServiceInfo dispatcher;
 	
-	SmsSentReceiver(VerifySmsFragment fragment, ProgressDialog progressDialog, ServiceInfo dispatcher){
+	SmsDeliveryReceiver(VerifySmsFragment fragment, ProgressDialog progressDialog, ServiceInfo dispatcher){
 		super();
 		this.fragment = fragment;
 		this.progressDialog = progressDialog;
