@@ -5,9 +5,9 @@ import android.widget.Toast;
 import net.sylevo.whocalls.R;
 
 class FailedGenericRunnable implements Runnable {
-	final SmsSentReceiver2 receiver;
+	final SmsSentReceiver receiver;
 	
-	FailedGenericRunnable(SmsSentReceiver2 receiver) {
+	FailedGenericRunnable(SmsSentReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import net.sylevo.whocalls.R;
 
 class FailedNoServiceRunnable implements Runnable {
-	final SmsSentReceiver2 receiver;
+	final SmsSentReceiver receiver;
 	
-	FailedNoServiceRunnable(SmsSentReceiver2 receiver) {
+	FailedNoServiceRunnable(SmsSentReceiver receiver) {
 		this.receiver = receiver;
 	}
 

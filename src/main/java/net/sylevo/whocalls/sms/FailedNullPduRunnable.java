@@ -5,9 +5,9 @@ import android.widget.Toast;
 import net.sylevo.whocalls.R;
 
 class FailedNullPduRunnable implements Runnable {
-	final SmsSentReceiver2 receiver;
+	final SmsSentReceiver receiver;
 	
-	FailedNullPduRunnable(SmsSentReceiver2 receiver) {
+	FailedNullPduRunnable(SmsSentReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import net.sylevo.whocalls.R;
 
 class FailedRadioOffRunnable implements Runnable {
-	final SmsSentReceiver2 receiver;
+	final SmsSentReceiver receiver;
 	
-	FailedRadioOffRunnable(SmsSentReceiver2 receiver) {
+	FailedRadioOffRunnable(SmsSentReceiver receiver) {
 		this.receiver = receiver;
 	}
 

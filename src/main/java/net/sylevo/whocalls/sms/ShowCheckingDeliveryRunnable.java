@@ -3,9 +3,9 @@ package net.sylevo.whocalls.sms;
 import net.sylevo.whocalls.R;
 
 class ShowCheckingDeliveryRunnable implements Runnable {
-	final SmsSentReceiver2 receiver;
+	final SmsSentReceiver receiver;
 	
-	ShowCheckingDeliveryRunnable(SmsSentReceiver2 receiver) {
+	ShowCheckingDeliveryRunnable(SmsSentReceiver receiver) {
 		this.receiver = receiver;
 	}
 

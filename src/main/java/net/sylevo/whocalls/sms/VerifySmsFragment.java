@@ -235,7 +235,7 @@ public class VerifySmsFragment extends Fragment {
                 getActivity().unregisterReceiver(sentReceiver);
             if(deliveredReceiver != null)
                 getActivity().unregisterReceiver(deliveredReceiver);
-            sentReceiver = new SmsSentReceiver2(this, progressdialog);
+            sentReceiver = new SmsSentReceiver(this, progressdialog);
             getActivity().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
             deliveredReceiver = new SmsDeliveryReceiver(this, progressdialog, serviceinfo);
             getActivity().registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));

@@ -11,11 +11,11 @@ import android.telephony.SmsManager;
  * Maps the SMS send result code to a runnable posted on the owner's handler, so dialog and toast
  * changes run there rather than inside onReceive.
  */
-class SmsSentReceiver2 extends BroadcastReceiver {
+class SmsSentReceiver extends BroadcastReceiver {
 	final VerifySmsFragment owner;
 	final ProgressDialog progressDialog;
 	
-	SmsSentReceiver2(VerifySmsFragment owner,
+	SmsSentReceiver(VerifySmsFragment owner,
 			ProgressDialog progressDialog) {
 		this.owner = owner;
 		this.progressDialog = progressDialog;
