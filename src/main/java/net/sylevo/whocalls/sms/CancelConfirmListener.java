@@ -8,9 +8,9 @@ import net.sylevo.whocalls.helpers.FragmentNavigator;
 
 class CancelConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-    final CancelVerifyClickListener2 clickListener;
+    final CancelVerifyCodeClickListener clickListener;
 
-    CancelConfirmListener(CancelVerifyClickListener2 cancelverifyclicklistener) {
+    CancelConfirmListener(CancelVerifyCodeClickListener cancelverifyclicklistener) {
         super();
         clickListener = cancelverifyclicklistener;
     }

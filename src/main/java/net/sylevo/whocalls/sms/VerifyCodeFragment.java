@@ -38,7 +38,7 @@ public class VerifyCodeFragment extends Fragment {
      */
     public VerifyCodeFragment() {
         retryCount = 0;
-        cancelListener = new CancelVerifyClickListener2(this);
+        cancelListener = new CancelVerifyCodeClickListener(this);
     }
 
     public static Fragment newInstance(long l, String s, int i) {

@@ -5,11 +5,11 @@ import android.view.View;
 import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.helpers.DialogUtils;
 
-class CancelVerifyClickListener2 implements android.view.View.OnClickListener {
+class CancelVerifyCodeClickListener implements View.OnClickListener {
 
     final VerifyCodeFragment fragment;
 
-    CancelVerifyClickListener2(VerifyCodeFragment verifycodefragment) {
+    CancelVerifyCodeClickListener(VerifyCodeFragment verifycodefragment) {
         super();
         fragment = verifycodefragment;
     }
