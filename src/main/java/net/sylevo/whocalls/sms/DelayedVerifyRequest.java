@@ -11,18 +11,18 @@ import net.sylevo.whocalls.helpers.HttpHelper;
 class DelayedVerifyRequest implements Runnable {
     final VerifyCodeFragment fragment;
 
-    final String code;
+    final String authToken;
     final List params;
 
-    DelayedVerifyRequest(VerifyCodeFragment verifycodefragment, String s, List list) {
+    DelayedVerifyRequest(VerifyCodeFragment verifycodefragment, String authToken, List params) {
         super();
         fragment = verifycodefragment;
-        code = s;
-        params = list;
+        this.authToken = authToken;
+        this.params = params;
     }
 
     public void run() {
         // The URL is HttpHelper.cipherTextB followed by "Verify".
-        fragment.verifyTask = HttpHelper.putFormAsync(fragment.getActivity(), (new StringBuilder()).append(HttpHelper.cipherTextB).append("Verify").toString(), code, params, fragment.handler, new VerifyCallback(this));
+        fragment.verifyTask = HttpHelper.putFormAsync(fragment.getActivity(), (new StringBuilder()).append(HttpHelper.cipherTextB).append("Verify").toString(), authToken, params, fragment.handler, new VerifyCallback(this));
     }
 }

@@ -39,9 +39,9 @@ class VerifyCallback extends RequestCallback {
                     prefs.setUserJson(result.getJSONObject("User").toString());
                 }
                 // The live client starts only when it is not connected, so repeated successes do
-                // not start it twice. It is skipped when outer.code is null.
-                if(LiveHubClient.isConnected() == false && outer.code != null)
-                    LiveHubClient.start(outer.fragment.getActivity().getBaseContext(), outer.code);
+                // not start it twice. It is skipped when outer.authToken is null.
+                if(LiveHubClient.isConnected() == false && outer.authToken != null)
+                    LiveHubClient.start(outer.fragment.getActivity().getBaseContext(), outer.authToken);
                 // The temporary id and code are cleared only after the permanent values are saved.
                 // A JSONException thrown earlier leaves them in place.
                 prefs.setTempUserId(0L);

@@ -114,12 +114,12 @@ public class VerifyCodeFragment extends Fragment {
     }
 
     final void sendVerificationCode() {
-        // This id becomes DelayedVerifyRequest.code and is also used to start the live client on
-        // success.
-        String id = RsaUtils.getUserId(getActivity());
+        // This token becomes DelayedVerifyRequest.authToken and is also used to start the live
+        // client on success.
+        String authToken = RsaUtils.getUserId(getActivity());
         VerifyParams params = new VerifyParams(this);
         descriptionText.setText(getString(R.string.verifyingYourAccount));
         // Every attempt, including retries, waits 5000 ms (5 s) before its request is sent.
-        handler.postDelayed(new DelayedVerifyRequest(this, id, params), 5000L);
+        handler.postDelayed(new DelayedVerifyRequest(this, authToken, params), 5000L);
     }
 }
