@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * progress dialog first.
  */
 class CreateUserCallback extends RequestCallback {
-	final VerifySmsFragment activity;
+	final VerifySmsFragment fragment;
 	final ProgressDialog progressDialog;
 	
-	CreateUserCallback(VerifySmsFragment activity,
+	CreateUserCallback(VerifySmsFragment fragment,
 			ProgressDialog progressDialog) {
 				
-		this.activity = activity;
+		this.fragment = fragment;
 		this.progressDialog = progressDialog;
 	}
 	
@@ -34,31 +34,31 @@ class CreateUserCallback extends RequestCallback {
 			// Only StatusCode 100 creates the user; any other answer gets the create-user error.
 			if (data != null && data.has("StatusCode") && data.getInt("StatusCode") == 100) {
 				// the user was created successfully.
-				activity.code = data.getString("Code");
-				activity.userId = data.getLong("UserId");
+				fragment.code = data.getString("Code");
+				fragment.userId = data.getLong("UserId");
 				
 				// save the verification code for later use
-				Preferences appPreferences = new Preferences(activity.getActivity());
+				Preferences appPreferences = new Preferences(fragment.getActivity());
 				// The code and id are kept as temporary values. CheckAuthTask.saveAuthInfo
 				// later moves the temp code into the user code and then resets both.
-				appPreferences.setTempUserCode(activity.code);
-				appPreferences.setTempUserId(activity.userId);
+				appPreferences.setTempUserCode(fragment.code);
+				appPreferences.setTempUserId(fragment.userId);
 				
 				// The fragment's code and userId fields are assigned before
 				// sendVerificationSms is called.
 				progressDialog.dismiss();
-				activity.sendVerificationSms();
+				fragment.sendVerificationSms();
 			} else {
 				progressDialog.dismiss();
-				MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
-						activity.getString(R.string.errorWhileCreatingUser));
+				MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error),
+						fragment.getString(R.string.errorWhileCreatingUser));
 			}
 		} catch (JSONException e) {
 			// A malformed response gets the same create-user error as a missing StatusCode.
 			e.printStackTrace();
 			progressDialog.dismiss();
-			MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
-					activity.getString(R.string.errorWhileCreatingUser));
+			MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error),
+					fragment.getString(R.string.errorWhileCreatingUser));
 		}
 	}
 	
@@ -67,8 +67,8 @@ class CreateUserCallback extends RequestCallback {
 		super.onFailure(e);
 		
 		progressDialog.dismiss();
-		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
-				activity.getString(R.string.errorWhileCreatingUser));
+		MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error),
+				fragment.getString(R.string.errorWhileCreatingUser));
 	}
 	
 	@Override
@@ -76,8 +76,8 @@ class CreateUserCallback extends RequestCallback {
 		super.onStart();
 		
 		progressDialog.dismiss();
-		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
-				activity.getString(R.string.errorWhileCreatingUser));
+		MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error),
+				fragment.getString(R.string.errorWhileCreatingUser));
 	}
 	
 	@Override
@@ -85,8 +85,8 @@ class CreateUserCallback extends RequestCallback {
 		super.onFinish();
 		
 		progressDialog.dismiss();
-		MainActivity.instance.notifier.show(R.drawable.error_icon, activity.getString(R.string.error),
-				activity.getString(R.string.errorWhileCreatingUser));
+		MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.error),
+				fragment.getString(R.string.errorWhileCreatingUser));
 	}
 	
 }
