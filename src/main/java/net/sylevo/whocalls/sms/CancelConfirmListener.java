@@ -19,7 +19,7 @@ class CancelConfirmListener implements android.content.DialogInterface.OnClickLi
      * The button index is ignored. Replacing this fragment with page 0 of the main pager triggers
      * its onDestroyView, which cancels a running verify task.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
         FragmentNavigator.replaceFragmentWithAnimation(clickListener.fragment.getFragmentManager(), MainPagerFragment.newInstance(0), "Main", R.anim.slide_right_in, R.anim.slide_right_out, false);
     }
 }

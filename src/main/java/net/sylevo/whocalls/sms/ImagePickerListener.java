@@ -22,8 +22,8 @@ class ImagePickerListener implements android.content.DialogInterface.OnClickList
         fragment = verifyprofilefragment;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
+        switch (which) {
             default:
                 return;
 

@@ -23,8 +23,8 @@ class ProfileImageDialogListener implements android.content.DialogInterface.OnCl
         fragment = verifyprofilefragment;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
+        switch (which) {
             default:
                 return;
 

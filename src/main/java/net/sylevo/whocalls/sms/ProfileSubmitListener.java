@@ -21,23 +21,23 @@ class ProfileSubmitListener implements android.view.View.OnClickListener {
      * first failure is shown. The job title is optional and is passed on even when empty.
      */
     public void onClick(View view) {
-        String s = fragment.nameField.getText().toString();
-        String s1 = fragment.jobTitleField.getText().toString();
-        String s2 = fragment.emailField.getText().toString();
+        String name = fragment.nameField.getText().toString();
+        String jobTitle = fragment.jobTitleField.getText().toString();
+        String email = fragment.emailField.getText().toString();
         // While uploading is true, photoBytes may still be written by ImageCompressTask, so
         // navigation waits until it clears.
-        if (s == null || s.equals(""))
+        if (name == null || name.equals(""))
             MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.nameRequired), fragment.getString(R.string.enterYourName));
         else
-            if (s2 == null || s2.equals(""))
+            if (email == null || email.equals(""))
                 MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.emailRequired), fragment.getString(R.string.enterYourEmail));
             else
-                if (!Utils.isValidEmail(s2))
+                if (!Utils.isValidEmail(email))
                     MainActivity.instance.notifier.show(R.drawable.error_icon, "Invalid email", "Please enter a valid email");
                 else
                     if (fragment.uploading)
                         MainActivity.instance.notifier.show(R.drawable.error_icon, fragment.getString(R.string.oneMoment), fragment.getString(R.string.waitWhileUploadingYourImage));
                     else
-                        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), VerifySmsFragment.newInstanceWithProfile(s, s1, s2, fragment.photoBytes), "VerifySMS", R.anim.slide_left_in, R.anim.slide_left_out, true);
+                        FragmentNavigator.replaceFragmentWithAnimation(fragment.getFragmentManager(), VerifySmsFragment.newInstanceWithProfile(name, jobTitle, email, fragment.photoBytes), "VerifySMS", R.anim.slide_left_in, R.anim.slide_left_out, true);
     }
 }

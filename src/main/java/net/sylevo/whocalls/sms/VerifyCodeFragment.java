@@ -41,12 +41,12 @@ public class VerifyCodeFragment extends Fragment {
         cancelListener = new CancelVerifyCodeClickListener(this);
     }
 
-    public static Fragment newInstance(long l, String s, int i) {
+    public static Fragment newInstance(long userId, String code, int type) {
         Fragment fragment = new VerifyCodeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("code", s);
-        bundle.putLong("userId", l);
-        bundle.putInt("type", i);
+        bundle.putString("code", code);
+        bundle.putLong("userId", userId);
+        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }

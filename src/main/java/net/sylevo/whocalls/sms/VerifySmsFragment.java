@@ -70,22 +70,22 @@ public class VerifySmsFragment extends Fragment {
         cancelClickListener = new VerifyHomeClickListener(this);
     }
 
-    public static Fragment newInstanceWithProfile(String s, String s1, String s2, byte image[]) {
+    public static Fragment newInstanceWithProfile(String name, String jobTitle, String email, byte image[]) {
         Fragment fragment = new VerifySmsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("name", s);
-        bundle.putString("jobTitle", s1);
-        bundle.putString("email", s2);
+        bundle.putString("name", name);
+        bundle.putString("jobTitle", jobTitle);
+        bundle.putString("email", email);
         bundle.putByteArray("image", image);
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    public static Fragment newInstanceWithCode(String s, long l) {
+    public static Fragment newInstanceWithCode(String code, long userId) {
         Fragment fragment = new VerifySmsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("code", s);
-        bundle.putLong("userId", l);
+        bundle.putString("code", code);
+        bundle.putLong("userId", userId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -95,7 +95,7 @@ public class VerifySmsFragment extends Fragment {
         // body.
         code = UUID.randomUUID().toString();
         ProgressDialog progressdialog = ProgressDialog.show(getActivity(), "", getString(R.string.creatingProfile));
-        String s = RsaUtils.getUserId(getActivity());
+        String authToken = RsaUtils.getUserId(getActivity());
         MultipartEntity entity = new MultipartEntity();
         try {
             // Name, job and email use UTF-8 so non-ASCII text is kept. The code part uses the
@@ -118,7 +118,7 @@ public class VerifySmsFragment extends Fragment {
         // The URL is HttpHelper.cipherTextB followed by "Users". The progress dialog is handed to
         // CreateUserCallback.
         verifyTask = HttpHelper.postEntityAsync(getActivity(), (new StringBuilder()).append(HttpHelper.cipherTextB).append("Users").toString(),
-                s, entity, handler, new CreateUserCallback(this, progressdialog));
+                authToken, entity, handler, new CreateUserCallback(this, progressdialog));
     }
 
     public void onCreate(Bundle bundle) {
@@ -209,13 +209,13 @@ public class VerifySmsFragment extends Fragment {
         }
     }
 
-    private void sendSms(String s, String s1) {
+    private void sendSms(String number, String smsBody) {
         // These actions must match the IntentFilters registered in sendVerificationSms. Both
         // PendingIntents use request code 0 but differ by action.
-        PendingIntent pendingintent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("SMS_SENT"), 0);
-        PendingIntent pendingintent1 = PendingIntent.getBroadcast(getActivity(), 0, new Intent("SMS_DELIVERED"), 0);
+        PendingIntent sentIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("SMS_SENT"), 0);
+        PendingIntent deliveredIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("SMS_DELIVERED"), 0);
         SmsManager smsmanager = SmsManager.getDefault();
-        smsmanager.sendTextMessage(s, null, s1, pendingintent, pendingintent1);
+        smsmanager.sendTextMessage(number, null, smsBody, sentIntent, deliveredIntent);
     }
 
     public void sendVerificationSms() {
