@@ -2,6 +2,7 @@ package net.sylevo.whocalls.sms;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 
@@ -47,14 +48,13 @@ class ImageCompressTask extends AsyncTask {
     {
         super.onPreExecute();
         fragment.uploading = true;
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        fragment.progressBar.setVisibility(0);
+        fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     protected void onUploadFinished(Void void1) {
         super.onPostExecute(void1);
         fragment.hasPhoto = false;
         fragment.uploading = false;
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -203,7 +203,7 @@ public class VerifySmsFragment extends Fragment {
                 costText.setText(String.format(costText.getText().toString(), Double.valueOf(serviceinfo.value),
                   serviceinfo.currency));
             } else {
-                costText.setVisibility(8);
+                costText.setVisibility(View.GONE);
             }
             helpText.setText(serviceinfo.help);
         }
