@@ -1,5 +1,6 @@
 package net.sylevo.whocalls.LiveClient.Hubs;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -182,7 +183,7 @@ public class Notifications {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.notification_no_image);
         notificationsHelper.showNotification(posterId, intent, "Who calls", names +
-                       (comment != null && comment.length() > 0 ? (" \"" + comment + "\"") : ""), R.drawable.notification_icon, icon, true, -1,
+                       (comment != null && comment.length() > 0 ? (" \"" + comment + "\"") : ""), R.drawable.notification_icon, icon, true, Notification.DEFAULT_ALL,
                 null, new long[]{0, 200, 100, 200});
 
         if (image != null && !image.equals("") && Utils.imageLoader != null) {
@@ -228,7 +229,7 @@ public class Notifications {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.notification_no_image);
         notificationsHelper.showNotification(requestId, intent, "Who calls", String.format(context.getString(R.string.nContactRequest), names),
-                R.drawable.notification_icon, icon, true, -1, null, new long[]{0, 200, 100, 200});
+                R.drawable.notification_icon, icon, true, Notification.DEFAULT_ALL, null, new long[]{0, 200, 100, 200});
 
         if (image != null && !image.equals("") && Utils.imageLoader != null) {
             new Handler(context.getMainLooper()).post(new ContactRequestTask(this, image, requestId, intent, names));
@@ -245,7 +246,7 @@ public class Notifications {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.notification_no_image);
         notificationsHelper.showNotification(requestId, intent, "Who calls", String.format(context.getString(R.string.nContactRequestApproved), names),
-                R.drawable.notification_icon, icon, true, -1, null, new long[]{0, 200, 100, 200});
+                R.drawable.notification_icon, icon, true, Notification.DEFAULT_ALL, null, new long[]{0, 200, 100, 200});
 
         if (image != null && !image.equals("") && Utils.imageLoader != null) {
             new Handler(context.getMainLooper()).post(new ContactApprovedTask(this, image, requestId, intent, names));
@@ -276,7 +277,7 @@ public class Notifications {
         }
         notificationsHelper.showNotification(300,
                 notificationsHelper.createRewardPointsIntent(points, newPoints), "Who calls",
-                title + ": " + message, R.drawable.notification_icon, null, true, -1, null,
+                title + ": " + message, R.drawable.notification_icon, null, true, Notification.DEFAULT_ALL, null,
                 new long[]{300, 300, 300});
     }
 
@@ -299,7 +300,7 @@ public class Notifications {
         Intent intent = notificationsHelper.createMessageIntent(icon, title, message);
         notificationsHelper.showNotification(200,
                 intent, "Who calls",
-                title + ": " + message, R.drawable.notification_icon, null, true, -1, null,
+                title + ": " + message, R.drawable.notification_icon, null, true, Notification.DEFAULT_ALL, null,
                 new long[]{300, 300, 300});
     }
 
@@ -321,7 +322,7 @@ public class Notifications {
             Intent intent = notificationsHelper.createVerifySuccessIntent();
             notificationsHelper.showNotification(100, intent, "Who calls",
                     context.getString(R.string.accountHasBeenVerified),
-                    R.drawable.notification_icon, null, true, -1, null,
+                    R.drawable.notification_icon, null, true, Notification.DEFAULT_ALL, null,
                     new long[]{300, 300, 300});
 
         }
