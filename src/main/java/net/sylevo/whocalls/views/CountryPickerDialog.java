@@ -22,7 +22,7 @@ public class CountryPickerDialog extends Dialog {
     CountryAdapter adapter;
 
     CountrySelectListener listener;
-    private android.content.Context Context;
+    private android.content.Context context;
 
 
     /**
@@ -35,7 +35,7 @@ public class CountryPickerDialog extends Dialog {
 
     public CountryPickerDialog(android.content.Context context, int theme, CountrySelectListener listener) {
         super(context, theme);
-        this.Context = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -44,7 +44,7 @@ public class CountryPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_country);
 
-        setTitle(Context.getString(R.string.selectCountry));
+        setTitle(context.getString(R.string.selectCountry));
 
         // bindViews must run before loadCountries, because loadCountries uses listView.
         bindViews();
@@ -68,7 +68,7 @@ public class CountryPickerDialog extends Dialog {
     public void loadCountries() {
         // Each call builds a new adapter over the full country list and replaces any previously
         // filtered one.
-        adapter = new CountryAdapter(Context, R.layout.country_list_item, CountryList.getCountries());
+        adapter = new CountryAdapter(context, R.layout.country_list_item, CountryList.getCountries());
         listView.setAdapter(adapter);
     }
 
