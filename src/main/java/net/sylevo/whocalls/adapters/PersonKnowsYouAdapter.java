@@ -52,10 +52,8 @@ public class PersonKnowsYouAdapter extends ArrayAdapter<UserInfo>{
 
             convertView.setTag(entity.userId);
 			
-			// txtJobTitle is R.id.txtName and shows the name. txtNumber is R.id.txtJobTitle and
-			// shows the job title.
-			TextView txtJobTitle = (TextView) convertView.findViewById(R.id.txtName);
-			TextView txtNumber = (TextView) convertView.findViewById(R.id.txtJobTitle);
+			TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
+			TextView txtJobTitle = (TextView) convertView.findViewById(R.id.txtJobTitle);
 			ImageView imgProfile = (ImageView) convertView.findViewById(R.id.imgUser);
 
             // An empty or null image URL shows the no_image drawable.
@@ -67,8 +65,8 @@ public class PersonKnowsYouAdapter extends ArrayAdapter<UserInfo>{
                 Utils.imageLoader.displayImage(entity.imageUrl, imgProfile);
             }
 
-            txtJobTitle.setText(entity.name);
-			txtNumber.setText(entity.job);
+            txtName.setText(entity.name);
+			txtJobTitle.setText(entity.job);
 		}
 
 		return convertView;
