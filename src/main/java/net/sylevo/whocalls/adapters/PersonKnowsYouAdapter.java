@@ -23,7 +23,7 @@ public class PersonKnowsYouAdapter extends ArrayAdapter<UserInfo>{
 	Context context;
 	public List<UserInfo> items;
 
-    String countryCode;
+    String authToken;
 
 	public PersonKnowsYouAdapter(Context context, int resourceId, List<UserInfo> items) {
 		super(context, resourceId, items);
@@ -31,7 +31,7 @@ public class PersonKnowsYouAdapter extends ArrayAdapter<UserInfo>{
 		this.items = items;
 		this.context = context;
 
-        this.countryCode = RsaUtils.getUserId(context);
+        this.authToken = RsaUtils.getUserId(context);
 	}
 
 	@Override
