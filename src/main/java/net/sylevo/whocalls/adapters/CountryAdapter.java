@@ -33,8 +33,8 @@ public class CountryAdapter extends ArrayAdapter {
 		return this.getCountry(position);
 	}
 
-	public CountryAdapter(Context context, int i, List objects) {
-		super(context, i, objects);
+	public CountryAdapter(Context context, int resourceId, List objects) {
+		super(context, resourceId, objects);
 
 		all_countries = objects;
 		this.countries = all_countries;

@@ -18,7 +18,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A null view leaves the dialog open. An empty tag or unknown country closes it without
         // notifying the listener.
         if (view != null) {
