@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import com.google.gson.Gson;
-
 import java.util.HashMap;
 
 import net.sylevo.whocalls.LiveClient.LiveHubClient;
@@ -310,8 +308,6 @@ public class Notifications {
      */
     public void verifyUser(String userJson, String userCode) {
         if (userJson != null && userJson.length() > 0) {
-            new Gson();
-
             appPreferences.setTempUserId(0L);
             appPreferences.setTempUserCode(null);
 
