@@ -28,8 +28,7 @@ public class VerifyInProgressFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_verify_inprogress, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_verify_inprogress, null);
 	}
 
 	@Override

@@ -82,8 +82,7 @@ public class VerifyProfileFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_verify_profile, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_verify_profile, null);
 	}
 
 	@Override

@@ -22,8 +22,7 @@ public class VerifyStartFragment extends Fragment {
 	 * are read through MainActivity.instance, so that must be set.
 	 */
 	public static Fragment newInstance(){
-		VerifyStartFragment start = new VerifyStartFragment();
-		Fragment result = start;
+		Fragment result = new VerifyStartFragment();
 		Preferences prefs = new Preferences(MainActivity.instance);
 		
 		if (prefs.getTempUserCode() != null && prefs.getTempUserId() > 0)
@@ -36,8 +35,7 @@ public class VerifyStartFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_verify, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_verify, null);
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class VerifySuccessFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.fragment_verify_success, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_verify_success, null);
 	}
 
 	@Override
