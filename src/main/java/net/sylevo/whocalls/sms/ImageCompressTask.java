@@ -51,8 +51,8 @@ class ImageCompressTask extends AsyncTask {
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
-    protected void onUploadFinished(Void void1) {
-        super.onPostExecute(void1);
+    protected void onUploadFinished(Void result) {
+        super.onPostExecute(result);
         fragment.hasPhoto = false;
         fragment.uploading = false;
         fragment.progressBar.setVisibility(View.GONE);

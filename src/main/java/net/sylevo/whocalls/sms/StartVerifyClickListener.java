@@ -17,7 +17,7 @@ class StartVerifyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// newInstance may return a MessageFragment instead of the form when no premium SMS value
 		// is stored.
-		Fragment verifyStuff = VerifyProfileFragment.newInstance();
-		FragmentNavigator.replaceFragmentWithAnimation(this.startFragment.getFragmentManager(), verifyStuff, "VerifyAccount", R.anim.slide_left_in, R.anim.slide_left_out, true);
+		Fragment verifyProfile = VerifyProfileFragment.newInstance();
+		FragmentNavigator.replaceFragmentWithAnimation(this.startFragment.getFragmentManager(), verifyProfile, "VerifyAccount", R.anim.slide_left_in, R.anim.slide_left_out, true);
 	}
 }

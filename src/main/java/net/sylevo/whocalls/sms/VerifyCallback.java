@@ -78,10 +78,10 @@ class VerifyCallback extends RequestCallback {
                     {
                         outer.fragment.retryCount = 0;
                         // Type 200 ends with the same error message as onFailure.
-                        Fragment fragment1 = MessageFragment.newInstance(R.drawable.error_icon, outer.fragment.getString(R.string.sorry), outer.fragment.getString(R.string.errorWhileVerifyingYourAccount), new int[] {
+                        Fragment fragment = MessageFragment.newInstance(R.drawable.error_icon, outer.fragment.getString(R.string.sorry), outer.fragment.getString(R.string.errorWhileVerifyingYourAccount), new int[] {
                             1
                         });
-                        FragmentNavigator.replaceFragmentWithAnimation(outer.fragment.getFragmentManager(), fragment1, "Message", R.anim.slide_left_in, R.anim.slide_left_out, false);
+                        FragmentNavigator.replaceFragmentWithAnimation(outer.fragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, false);
                     }
                 }
         }
