@@ -16,7 +16,7 @@ public class LiveHubClient {
     static Context appContext;
     static boolean autoReconnect = true;
     private static String authToken;
-    private static microsoft.aspnet.signalr.client.hubs.HubConnection connection;
+    private static HubConnection connection;
     static HubProxy hubProxy;
     static boolean connected;
     static boolean reconnecting;
@@ -44,7 +44,7 @@ public class LiveHubClient {
      * start, and the hub is subscribed only once start completes.
      */
     private static void connect() {
-        connection = new microsoft.aspnet.signalr.client.hubs.HubConnection(HttpHelper.cipherTextB + "SignalR");
+        connection = new HubConnection(HttpHelper.cipherTextB + "SignalR");
 
 
         connection.getHeaders().put("auth", authToken);

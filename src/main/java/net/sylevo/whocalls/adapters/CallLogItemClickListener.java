@@ -38,7 +38,7 @@ class CallLogItemClickListener implements View.OnClickListener {
 
         // An entry without an email gets three items handled by numberActionListener. An entry
         // with an email gets four, handled by emailActionListener.
-        if ((CallLogItemClickListener.this.entry.email == null) || CallLogItemClickListener.this.entry.email.equals("")) {
+        if ((this.entry.email == null) || this.entry.email.equals("")) {
 
             builder.setItems(new String[]{this.adapter.context.getString(R.string.call),
                             this.adapter.context.getString(R.string.copyNumber),

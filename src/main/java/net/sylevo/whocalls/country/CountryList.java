@@ -14,7 +14,7 @@ import net.sylevo.whocalls.helpers.DeviceInfo;
 
 public class CountryList {
 
-    static PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+    static PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     static List<Country> countries;
 
     static {

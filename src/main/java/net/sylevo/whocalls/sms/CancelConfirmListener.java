@@ -6,7 +6,7 @@ import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.finder.MainPagerFragment;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 
-class CancelConfirmListener implements android.content.DialogInterface.OnClickListener {
+class CancelConfirmListener implements DialogInterface.OnClickListener {
 
     final CancelVerifyCodeClickListener clickListener;
 

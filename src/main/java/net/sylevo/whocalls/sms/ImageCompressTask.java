@@ -27,7 +27,7 @@ class ImageCompressTask extends AsyncTask {
         Bitmap bitmap = Utils.decodeSampledBitmap(fragment.photoPath, 300, 300);
         if (bitmap != null)
         {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         }
         // If decoding returns null, photoBytes becomes an empty array, not null.
         fragment.photoBytes = stream.toByteArray();

@@ -14,7 +14,7 @@ import net.sylevo.whocalls.R;
  * Handles the profile image dialog. Item 0 picks an image from the gallery, item 1 takes a photo,
  * and item 2 only dismisses. Any other index is ignored.
  */
-class ImagePickerListener implements android.content.DialogInterface.OnClickListener {
+class ImagePickerListener implements DialogInterface.OnClickListener {
     final VerifyProfileFragment fragment;
 
     ImagePickerListener(VerifyProfileFragment verifyprofilefragment) {
@@ -39,7 +39,7 @@ class ImagePickerListener implements android.content.DialogInterface.OnClickList
                 // photoFile is set before the camera starts, so the result handler for request
                 // code 2 knows where the capture was written.
                 fragment.photoFile = new File(Environment.getExternalStorageDirectory(), (new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss")).format(new Date()) + ".jpg");
-                android.net.Uri uri = Uri.fromFile(fragment.photoFile);
+                Uri uri = Uri.fromFile(fragment.photoFile);
                 android.content.Intent intent1 = new android.content.Intent("android.media.action.IMAGE_CAPTURE");
                 intent1.putExtra("output", uri);
                 fragment.startActivityForResult(intent1, 2);

@@ -15,7 +15,7 @@ import net.sylevo.whocalls.R;
  * item 1 takes a photo, item 2 removes the photo and item 3 only dismisses. Other indexes are
  * ignored.
  */
-class ProfileImageDialogListener implements android.content.DialogInterface.OnClickListener {
+class ProfileImageDialogListener implements DialogInterface.OnClickListener {
     final VerifyProfileFragment fragment;
 
     ProfileImageDialogListener(VerifyProfileFragment verifyprofilefragment) {
@@ -39,7 +39,7 @@ class ProfileImageDialogListener implements android.content.DialogInterface.OnCl
                 // photoFile must be set before the camera starts, so the result for request code 2
                 // can locate the capture.
                 fragment.photoFile = new File(Environment.getExternalStorageDirectory(), (new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss")).format(new Date()) + ".jpg");
-                android.net.Uri uri = Uri.fromFile(fragment.photoFile);
+                Uri uri = Uri.fromFile(fragment.photoFile);
                 android.content.Intent intent1 = new android.content.Intent("android.media.action.IMAGE_CAPTURE");
                 intent1.putExtra("output", uri);
                 fragment.startActivityForResult(intent1, 2);

@@ -7,7 +7,7 @@ import net.sylevo.whocalls.R;
 import net.sylevo.whocalls.helpers.FragmentNavigator;
 import net.sylevo.whocalls.helpers.Utils;
 
-class ProfileSubmitListener implements android.view.View.OnClickListener {
+class ProfileSubmitListener implements View.OnClickListener {
 
     final VerifyProfileFragment fragment;
 

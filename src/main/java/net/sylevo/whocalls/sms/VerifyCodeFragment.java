@@ -31,7 +31,7 @@ public class VerifyCodeFragment extends Fragment {
     TextView descriptionText;
     AsyncTask<Void, Void, JSONObject> verifyTask;
     int retryCount;
-    android.view.View.OnClickListener cancelListener;
+    View.OnClickListener cancelListener;
 
     /**
      * retryCount counts extra requests. VerifyCallback stops after 5.
@@ -108,7 +108,7 @@ public class VerifyCodeFragment extends Fragment {
         // A request still waiting for its delay or its turn is dropped as well as a running one;
         // a recreated view starts polling again.
         handler.removeCallbacksAndMessages(null);
-        if(verifyTask != null && !verifyTask.isCancelled() && verifyTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+        if(verifyTask != null && !verifyTask.isCancelled() && verifyTask.getStatus() != AsyncTask.Status.FINISHED) {
             verifyTask.cancel(true);
         }
     }

@@ -29,7 +29,7 @@ public class CountryPickerDialog extends Dialog {
      * The watcher and click listener are created with the dialog but attached only in bindViews,
      * after the layout is set.
      */
-    TextWatcher textWatcher = new CountryFilterWatcher(CountryPickerDialog.this);
+    TextWatcher textWatcher = new CountryFilterWatcher(this);
 
     AdapterView.OnItemClickListener itemClickListener = new CountryClickListener(this);
 
