@@ -40,9 +40,9 @@ class ProfileImageDialogListener implements DialogInterface.OnClickListener {
                 // can locate the capture.
                 fragment.photoFile = new File(Environment.getExternalStorageDirectory(), (new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss")).format(new Date()) + ".jpg");
                 Uri uri = Uri.fromFile(fragment.photoFile);
-                android.content.Intent intent1 = new android.content.Intent("android.media.action.IMAGE_CAPTURE");
-                intent1.putExtra("output", uri);
-                fragment.startActivityForResult(intent1, 2);
+                android.content.Intent cameraIntent = new android.content.Intent("android.media.action.IMAGE_CAPTURE");
+                cameraIntent.putExtra("output", uri);
+                fragment.startActivityForResult(cameraIntent, 2);
                 return;
 
             case 2:
