@@ -1,10 +1,10 @@
 package net.sylevo.whocalls.LiveClient;
 
 class ReconnectTask implements Runnable {
-    final ClosedCallback closedTask;
+    final ClosedCallback closedCallback;
 
-    ReconnectTask(ClosedCallback closedTask) {
-        this.closedTask = closedTask;
+    ReconnectTask(ClosedCallback closedCallback) {
+        this.closedCallback = closedCallback;
     }
 
     @Override
