@@ -71,7 +71,7 @@ public class CircularImageView extends ImageView {
 
         if (sourceBitmap != null) {
 
-        	int mRadius = width / 2;
+        	int radius = width / 2;
             float bitmapWidth = sourceBitmap.getWidth();
             float bitmapHeight = sourceBitmap.getHeight();
 
@@ -99,18 +99,18 @@ public class CircularImageView extends ImageView {
                 circleBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, (int) bitmapWidth, (int) bitmapHeight, matrix, true);
             }
 
-            Paint mPaint = new Paint();  
+            Paint shaderPaint = new Paint();  
             shader = new BitmapShader(circleBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);  
             // createBitmap drops the translation, so the shader applies the centering offsets.
             matrix.setTranslate(dx, dy);
             shader.setLocalMatrix(matrix);
-            mPaint.setShader(shader);  
-            mPaint.setFilterBitmap(true);  
-            mPaint.setAntiAlias(true);
+            shaderPaint.setShader(shader);  
+            shaderPaint.setFilterBitmap(true);  
+            shaderPaint.setAntiAlias(true);
             
             // Center and radius both come from width / 2; a 100-wide view draws a radius-50 circle
             // at (50, 50).
-            canvas.drawCircle(mRadius, mRadius, mRadius, mPaint);  
+            canvas.drawCircle(radius, radius, radius, shaderPaint);  
         }  
     }
 
