@@ -5,36 +5,41 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import net.sylevo.whocalls.model.ServiceInfo;
+import android.telephony.SmsManager;
 
 /**
- * Handles the sent status of the verification SMS. Only RESULT_OK and RESULT_CANCELED are acted
- * on, and any other result code posts nothing.
+ * Maps the SMS send result code to a runnable posted on the owner's handler, so dialog and toast
+ * changes run there rather than inside onReceive.
  */
 class SmsSentReceiver extends BroadcastReceiver {
-	final VerifySmsFragment fragment;
+	final VerifySmsFragment owner;
 	final ProgressDialog progressDialog;
-	final ServiceInfo dispatcher;
 	
-	SmsSentReceiver(VerifySmsFragment fragment, ProgressDialog progressDialog, ServiceInfo dispatcher){
-		super();
-		this.fragment = fragment;
+	SmsSentReceiver(VerifySmsFragment owner,
+			ProgressDialog progressDialog) {
+		this.owner = owner;
 		this.progressDialog = progressDialog;
-		this.dispatcher = dispatcher;
 	}
-	
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        switch (getResultCode()) {
-        case Activity.RESULT_OK:
-            // The work goes through the fragment's handler, so dialog and fragment changes run on
-            // that handler's thread.
-            fragment.handler.post(new VerifySmsCheckRunnable(this));
-            break;
-        case Activity.RESULT_CANCELED:
-        	fragment.handler.post(new SmsNotDeliveredRunnable(this));
-            break;
-        }
+		// Result codes not listed below are ignored, and the dialog is left as it is.
+		switch (getResultCode()) {
+			case Activity.RESULT_OK:
+				owner.handler.post(new ShowCheckingDeliveryRunnable(this));
+				break;
+			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+				owner.handler.post(new FailedGenericRunnable(this));
+				break;
+			case SmsManager.RESULT_ERROR_RADIO_OFF:
+				owner.handler.post(new FailedRadioOffRunnable(this));
+				break;
+			case SmsManager.RESULT_ERROR_NULL_PDU:
+				owner.handler.post(new FailedNullPduRunnable(this));
+				break;
+			case SmsManager.RESULT_ERROR_NO_SERVICE:
+				owner.handler.post(new FailedNoServiceRunnable(this));
+				break;
+		}
 	}
 }

@@ -39,9 +39,9 @@ class VerifyCallback extends RequestCallback {
                     prefs.setUserJson(result.getJSONObject("User").toString());
                 }
                 // The live client starts only when it is not connected, so repeated successes do
-                // not start it twice. It is skipped when outer.code is null.
-                if(LiveHubClient.isConnected() == false && outer.code != null)
-                    LiveHubClient.start(outer.fragment.getActivity().getBaseContext(), outer.code);
+                // not start it twice. It is skipped when outer.authToken is null.
+                if(LiveHubClient.isConnected() == false && outer.authToken != null)
+                    LiveHubClient.start(outer.fragment.getActivity().getBaseContext(), outer.authToken);
                 // The temporary id and code are cleared only after the permanent values are saved.
                 // A JSONException thrown earlier leaves them in place.
                 prefs.setTempUserId(0L);
@@ -78,10 +78,10 @@ class VerifyCallback extends RequestCallback {
                     {
                         outer.fragment.retryCount = 0;
                         // Type 200 ends with the same error message as onFailure.
-                        Fragment fragment1 = MessageFragment.newInstance(R.drawable.error_icon, outer.fragment.getString(R.string.sorry), outer.fragment.getString(R.string.errorWhileVerifyingYourAccount), new int[] {
+                        Fragment fragment = MessageFragment.newInstance(R.drawable.error_icon, outer.fragment.getString(R.string.sorry), outer.fragment.getString(R.string.errorWhileVerifyingYourAccount), new int[] {
                             1
                         });
-                        FragmentNavigator.replaceFragmentWithAnimation(outer.fragment.getFragmentManager(), fragment1, "Message", R.anim.slide_left_in, R.anim.slide_left_out, false);
+                        FragmentNavigator.replaceFragmentWithAnimation(outer.fragment.getFragmentManager(), fragment, "Message", R.anim.slide_left_in, R.anim.slide_left_out, false);
                     }
                 }
         }

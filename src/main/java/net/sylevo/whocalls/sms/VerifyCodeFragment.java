@@ -31,22 +31,22 @@ public class VerifyCodeFragment extends Fragment {
     TextView descriptionText;
     AsyncTask<Void, Void, JSONObject> verifyTask;
     int retryCount;
-    android.view.View.OnClickListener cancelListener;
+    View.OnClickListener cancelListener;
 
     /**
      * retryCount counts extra requests. VerifyCallback stops after 5.
      */
     public VerifyCodeFragment() {
         retryCount = 0;
-        cancelListener = new CancelVerifyClickListener2(this);
+        cancelListener = new CancelVerifyCodeClickListener(this);
     }
 
-    public static Fragment newInstance(long l, String s, int i) {
+    public static Fragment newInstance(long userId, String code, int type) {
         Fragment fragment = new VerifyCodeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("code", s);
-        bundle.putLong("userId", l);
-        bundle.putInt("type", i);
+        bundle.putString("code", code);
+        bundle.putLong("userId", userId);
+        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -108,18 +108,18 @@ public class VerifyCodeFragment extends Fragment {
         // A request still waiting for its delay or its turn is dropped as well as a running one;
         // a recreated view starts polling again.
         handler.removeCallbacksAndMessages(null);
-        if(verifyTask != null && !verifyTask.isCancelled() && verifyTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+        if(verifyTask != null && !verifyTask.isCancelled() && verifyTask.getStatus() != AsyncTask.Status.FINISHED) {
             verifyTask.cancel(true);
         }
     }
 
     final void sendVerificationCode() {
-        // This id becomes DelayedVerifyRequest.code and is also used to start the live client on
-        // success.
-        String id = RsaUtils.getUserId(getActivity());
+        // This token becomes DelayedVerifyRequest.authToken and is also used to start the live
+        // client on success.
+        String authToken = RsaUtils.getUserId(getActivity());
         VerifyParams params = new VerifyParams(this);
         descriptionText.setText(getString(R.string.verifyingYourAccount));
         // Every attempt, including retries, waits 5000 ms (5 s) before its request is sent.
-        handler.postDelayed(new DelayedVerifyRequest(this, id, params), 5000L);
+        handler.postDelayed(new DelayedVerifyRequest(this, authToken, params), 5000L);
     }
 }
