@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Every callback enables both buttons that updateRequest disabled, whatever the result.
  */
 class UpdateRequestCallback extends RequestCallback {
-    final RequestsFragment f;
+    final RequestsFragment fragment;
     final View accept;
     final View reject;
     final ContactRequest request;
 
     UpdateRequestCallback(RequestsFragment fragment, View acceptView, View rejectView, ContactRequest request) {
-        this.f = fragment;
+        this.fragment = fragment;
         this.accept = acceptView;
         this.reject = rejectView;
         this.request = request;
@@ -33,10 +33,10 @@ class UpdateRequestCallback extends RequestCallback {
         // Code 100 removes the request from the fragment's list and redraws it. Removing the last
         // one shows the empty message. A request that indexOf does not find is left alone.
         if (code == 100) {
-            int index = f.requests.indexOf(request);
+            int index = fragment.requests.indexOf(request);
             if (index != -1) {
-                f.requests.remove(index);
-                f.showRequests(f.requests);
+                fragment.requests.remove(index);
+                fragment.showRequests(fragment.requests);
             }
         }
     }
@@ -44,7 +44,7 @@ class UpdateRequestCallback extends RequestCallback {
     @Override
     public void onServerError(int code, String message, JSONObject object) {
         super.onServerError(code, message, object);
-        Toast.makeText(f.getActivity(), f.getString(R.string.errorVerifyingAccount), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.errorVerifyingAccount), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
@@ -52,7 +52,7 @@ class UpdateRequestCallback extends RequestCallback {
     @Override
     public void onFailure(Exception e) {
         super.onFailure(e);
-        Toast.makeText(f.getActivity(), f.getString(R.string.errorWhileSendingRequest), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.errorWhileSendingRequest), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
@@ -60,7 +60,7 @@ class UpdateRequestCallback extends RequestCallback {
     @Override
     public void onNetworkError() {
         super.onNetworkError();
-        Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
@@ -68,7 +68,7 @@ class UpdateRequestCallback extends RequestCallback {
     @Override
     public void onTimeout() {
         super.onTimeout();
-        Toast.makeText(f.getActivity(), f.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.errorConnectingToServer), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
@@ -76,7 +76,7 @@ class UpdateRequestCallback extends RequestCallback {
     @Override
     public void onUnauthorized() {
         super.onUnauthorized();
-        Toast.makeText(f.getActivity(), f.getString(R.string.errorAuthRestartApp), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.errorAuthRestartApp), Toast.LENGTH_SHORT).show();
         accept.setEnabled(true);
         reject.setEnabled(true);
     }
