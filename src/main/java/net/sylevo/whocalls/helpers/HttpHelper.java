@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -84,7 +85,7 @@ public class HttpHelper {
                 httpGet.setHeader("auth",authToken);
             }
             httpResponse   =   httpClient.execute(httpGet);
-            if(httpResponse.getStatusLine().getStatusCode() == 401)
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             {
                 throw new ApiException();
             }
@@ -186,7 +187,7 @@ public class HttpHelper {
                 httpDel.setHeader("auth",authToken);
             }
             httpResponse   =   httpClient.execute(httpDel);
-            if(httpResponse.getStatusLine().getStatusCode() == 401 )
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             {
                 throw new ApiException();
             }
@@ -256,7 +257,7 @@ public class HttpHelper {
             }
 
             httpResponse   =   httpClient.execute(post);
-            if(httpResponse.getStatusLine().getStatusCode() == 401)
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             {
                 throw new ApiException();
             }
@@ -311,7 +312,7 @@ public class HttpHelper {
             }
 
             httpResponse   =   httpClient.execute(post);
-            if(httpResponse.getStatusLine().getStatusCode() == 401)
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             {
                 throw new ApiException();
             }
@@ -365,7 +366,7 @@ public class HttpHelper {
             }
 
             httpResponse   =   httpClient.execute(post);
-            if(httpResponse.getStatusLine().getStatusCode() == 401)
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             {
                 throw new ApiException();
             }
@@ -437,7 +438,7 @@ public class HttpHelper {
             }
 
             httpResponse   =   httpClient.execute(post);
-            if(httpResponse.getStatusLine().getStatusCode() == 401)
+            if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             {
                 throw new ApiException();
             }
